@@ -1,0 +1,11 @@
+package com.misano.beyondflatdirect.activity
+
+import android.view.View
+
+internal class EmptyClickListener1 : View.OnClickListener {
+    /**
+     * Empty body: a click on a view using this listener does nothing.
+     */
+    override fun onClick(view: View) {
+    }
+}

@@ -1,0 +1,11 @@
+package com.misano.beyondflatdirect.activity
+
+import android.view.View
+
+internal class EmptyClickListener2 : View.OnClickListener {
+    /**
+     * Empty body: clicks on a view using this listener are ignored.
+     */
+    override fun onClick(view: View) {
+    }
+}

@@ -1,0 +1,11 @@
+package com.misano.beyondflatdirect.activity
+
+import android.view.View
+
+internal class EmptyClickListener4 : View.OnClickListener {
+    /**
+     * Empty body: this listener performs no action on click.
+     */
+    override fun onClick(view: View) {
+    }
+}

@@ -1,0 +1,12 @@
+package com.misano.beyondflatdirect.activity
+
+import android.view.View
+
+internal object NoOpClickListener2 : View.OnClickListener {
+    /**
+     * Same as NoOpClickListener: accepts the click and does nothing with it.
+     */
+    override fun onClick(v: View?) {
+        //NO OPERATION
+    }
+}
