@@ -37,7 +37,7 @@ object DBMapper {
             // The lowercase copy is only used to find positions, so "SELECT" and " FROM " in any
             // case are matched. The substring is then taken from the original text, which keeps
             // the column names' case.
-            val as_keys = query.toLowerCase()
+            val as_keys = query.lowercase()
             val key = as_keys.indexOf("select ")
             val where = as_keys.indexOf(" from ")
             // The select list is the text between the first "select " and the first " from ". For
@@ -56,7 +56,7 @@ object DBMapper {
 
                 // lastIndexOf takes the last " as ", so an item like "expr as NAME" yields "NAME"
                 // even if expr itself contains " as ". Items without an alias are kept whole.
-                columnNames[i].toLowerCase().lastIndexOf(" as ").let {
+                columnNames[i].lowercase().lastIndexOf(" as ").let {
                     if (it != -1) {
                         columnNames[i] = columnNames[i].substring(it + 4)
                     }

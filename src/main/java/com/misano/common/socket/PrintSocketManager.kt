@@ -2,6 +2,7 @@ package com.misano.common.socket
 
 import android.content.SharedPreferences
 import android.util.Log
+import com.misano.beyondflatdirect.util.SharedPrefUtil
 import com.misano.common.manager.socket.PrintSocketClient
 import com.misano.common.util.callback.AsyncCallBack
 import com.misano.common.util.obj.JsonStr
@@ -118,8 +119,8 @@ class PrintSocketManager(
                             val data_type = print_data[2].toInt().toChar().toString()
 
                             var ret = JsonStr.failStr
-                            val printerIp = "192.168.0.24"
-                            val printPort = "9100"
+                            val printerIp = SharedPrefUtil.getPrinterIp(pref)
+                            val printPort = SharedPrefUtil.getPrinterPort(pref)
 
                             if(printerIp != "" && printPort != "" && body_bytes.isNotEmpty()) {
                                 val ret_connect = psc.setPrintByte(printerIp, printPort.toInt(), body_bytes)

@@ -5,6 +5,7 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 
 import com.misano.beyondflatdirect.activity.common.CustomActivity
+import com.misano.beyondflatdirect.util.SharedPrefUtil
 
 import java.io.IOException
 import java.net.InetSocketAddress
@@ -24,8 +25,8 @@ class ConnChecker(private val activity: CustomActivity): Runnable {
     private val delay = 5000L   // 下次檢查的延遲時間
 
     private val internetTimeout = 1500
-    private val hostname: String = "8.8.8.8"
-    private val port: Int = 53
+    private val hostname: String = SharedPrefUtil.getConnCheckIp(activity.pref)
+    private val port: Int = SharedPrefUtil.getConnCheckPort(activity.pref)
     private var runBool = true
 
     override fun run() {

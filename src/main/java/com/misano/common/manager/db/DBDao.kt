@@ -63,7 +63,7 @@ class DBDao (private var beyondDBHelper: BeyondDBHelper) {
      * @param selectionArgs where 後的可帶入變數
      * @return Boolean true -> 成功、false -> 失敗
      */
-    fun delete(tableName: String, selection: String?, selectionArgs: Array<String?>?): Boolean {
+    fun delete(tableName: String, selection: String?, selectionArgs: Array<String>?): Boolean {
         return beyondDBHelper.delete(tableName, selection, selectionArgs)
     }
 
@@ -74,7 +74,7 @@ class DBDao (private var beyondDBHelper: BeyondDBHelper) {
      * @param selectionArgs where 後的可帶入變數
      * @return Boolean true -> 成功、false -> 失敗
      */
-    fun update(saveVO: SaveVO, selection: String?, selectionArgs: Array<String?>?): Boolean {
+    fun update(saveVO: SaveVO, selection: String?, selectionArgs: Array<String>?): Boolean {
         return beyondDBHelper.update(saveVO, selection, selectionArgs)
     }
 

@@ -30,7 +30,7 @@ object TableInfo {
                 // Values must be ArrayList instances, or this cast throws.
                 val columns = mastTableColumns[saveVO.tableName] as ArrayList<String>
                 val arrayList = ArrayList<String>()
-                for (key in saveVO.contentValues.keys) {
+                for (key in saveVO.contentValues.keySet()) {
                     var flg = true
                     for (column in columns) {
                         if (key == column) {
