@@ -34,7 +34,7 @@ import com.google.android.material.button.MaterialButton
 class ActivityCall : CustomActivity() {
 
 
-    private var tag: String = ActivityCall::class.java.simpleName
+    override var tag: String = ActivityCall::class.java.simpleName
     lateinit var clAdapter: ClAdapter
     val callList = ArrayList<ContentValues>()
     /**
@@ -42,14 +42,6 @@ class ActivityCall : CustomActivity() {
      * first entry is always used.
      */
     var selectPosition:Int = 0
-
-    override fun getTag(): String {
-        return tag
-    }
-
-    override fun setTag(tag: String) {
-        this.tag = tag
-    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

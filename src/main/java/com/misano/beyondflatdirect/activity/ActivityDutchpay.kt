@@ -20,7 +20,7 @@ import com.google.android.material.button.MaterialButton
  */
 class ActivityDutchpay : CustomActivity() {
 
-    private var tag: String = ActivityDutchpay::class.java.simpleName
+    override var tag: String = ActivityDutchpay::class.java.simpleName
     private lateinit var imm: InputMethodManager
     /**
      * Total from the "amt" extra, 0 if the extra is absent.
@@ -28,22 +28,7 @@ class ActivityDutchpay : CustomActivity() {
     var sum4 = 0 //총금액
     var usercnt = 1
 
-    private var scr: String = "더치페이화면"
-    override fun getTag(): String {
-        return tag
-    }
-
-    override fun setTag(tag: String) {
-        this.tag = tag
-    }
-
-    override fun getScr(): String {
-        return scr
-    }
-
-    override fun setScr(scr: String) {
-        this.scr = scr
-    }
+    override var scr: String = "더치페이화면"
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -123,7 +108,7 @@ class ActivityDutchpay : CustomActivity() {
 
     fun userCntpaydiv(cnt:Int){
         // Called on every press, including presses ignored at the 1 and 99 limits.
-        StaticObject.setScreenRefreshSec(0)
+        StaticObject.screenRefreshSec = 0
         // The count is kept within 1..99, so the division below never divides by zero.
         if(cnt == 1){
             if(usercnt==99){
@@ -153,7 +138,7 @@ class ActivityDutchpay : CustomActivity() {
         // closeBool lets only the first close request run; later ones during the 200 ms animation
         // do nothing.
         if(closeBool){
-            StaticObject.setScreenRefreshSec(0)
+            StaticObject.screenRefreshSec = 0
             fileLog("액티비티종료")
             closeBool = false
             StaticObject.unsetClosablePopup(this)

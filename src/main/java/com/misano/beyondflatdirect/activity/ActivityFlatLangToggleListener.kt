@@ -12,7 +12,7 @@ import com.misano.beyondflatdirect.util.StaticObject
 /**
  * Shows or hides the language list. langLayoutBool tracks whether the list is shown.
  */
-class ActivityFlatLangToggleListener(private val flat: ActivityFlat) : View.OnClickListener {
+class ActivityFlatLangToggleListener(val flat: ActivityFlat) : View.OnClickListener {
     override fun onClick(view: View) {
         // Every tap resets screenRefreshSec to zero.
         StaticObject.screenRefreshSec = 0
@@ -22,7 +22,7 @@ class ActivityFlatLangToggleListener(private val flat: ActivityFlat) : View.OnCl
             flat.findViewById<LinearLayout>(R.id.lang_list_layout).clearAnimation()
             flat.findViewById<LinearLayout>(R.id.lang_list_layout).animation = AnimationUtils.loadAnimation(flat, R.anim.lang_layout_hide)
             // The hide completes 300 ms later in LangLayoutHideRunnable.
-            Handler(Looper.getMainLooper()).postDelayed(LangLayoutHideRunnable(this), 300)
+            Handler(Looper.getMainLooper()).postDelayed(LangListHideRunnable(this), 300)
 
         } else {
             flat.langLayoutBool = true

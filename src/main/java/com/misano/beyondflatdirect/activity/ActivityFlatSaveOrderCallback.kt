@@ -23,20 +23,20 @@ internal class ActivityFlatSaveOrderCallback(var flat: ActivityFlat, var command
                     when (result) {
                         // A null result gets the same connection alert as a thrown exception.
                         null -> {
-                            flat.customTimeoutAlert(9999, (flat.getLang().getPlz_main_pos_conn_msg() + "\n") + flat.getLang().getPlz_contact_manager(), 4000, true)
+                            flat.customTimeoutAlert(9999, (flat.lang.plz_main_pos_conn_msg + "\n") + flat.lang.plz_contact_manager, 4000, true)
                         }
                         "00000000" -> {
                             var cartListLayout = flat.findViewById<View>(R.id.enter_layout)
                             cartListLayout.visibility = View.GONE
                             var quickLayout = flat.findViewById<View>(R.id.quick_layout)
                             quickLayout.visibility = View.GONE
-                            flat.customTimeoutAlert(6000, flat.getLang().getSuc_order_msg(), 4000)
+                            flat.customTimeoutAlert(6000, flat.lang.suc_order_msg, 4000)
 
                             // 주문 완료 TTS 안내
                             val utteranceId = this.hashCode().toString() + ""
                             // QUEUE_FLUSH drops any speech still playing, so the completion
                             // message is heard at once.
-                            TTSObject.getTts().speak("${flat.getLang().getOrder_has_been_completed()}", TextToSpeech.QUEUE_FLUSH, null, utteranceId)
+                            TTSObject.tts.speak("${flat.lang.order_has_been_completed}", TextToSpeech.QUEUE_FLUSH, null, utteranceId)
 
                             // An empty tempQuickList resets the cart quantity to 0 and refreshes
                             // the cart text. Otherwise only the quick list is cleared and the cart
@@ -48,14 +48,14 @@ internal class ActivityFlatSaveOrderCallback(var flat: ActivityFlat, var command
                                 flat.tempQuickList.clear()
                             }
                         }
-                        "10000000", "10000001" -> flat.customTimeoutAlert(6000, flat.getLang().getAready_order(), 4000)
-                        "10000010" -> flat.customTimeoutAlert(6000, flat.getLang().getAnother_device_registered(), 4000)
-                        "10000002" -> flat.customTimeoutAlert(6000, flat.getLang().getMain_plz_open_msg(), 6000)
-                        "10000003" -> flat.customTimeoutAlert(6000, flat.getLang().getNo_table_order_list_msg(), 6000)
-                        "10000004" -> flat.customAlert(1400, flat.getLang().getSoldout_or_change_msg(), flat.getLang().getNotice(), true, false)
+                        "10000000", "10000001" -> flat.customTimeoutAlert(6000, flat.lang.aready_order, 4000)
+                        "10000010" -> flat.customTimeoutAlert(6000, flat.lang.another_device_registered, 4000)
+                        "10000002" -> flat.customTimeoutAlert(6000, flat.lang.main_plz_open_msg, 6000)
+                        "10000003" -> flat.customTimeoutAlert(6000, flat.lang.no_table_order_list_msg, 6000)
+                        "10000004" -> flat.customAlert(1400, flat.lang.soldout_or_change_msg, flat.lang.notice, true, false)
                         else -> {
                             // Any unlisted code, including an empty string, gets this alert.
-                            flat.customTimeoutAlert(6000, flat.getLang().getNot_join_table_msg())
+                            flat.customTimeoutAlert(6000, flat.lang.not_join_table_msg)
                         }
                     }
                     // Progress is turned off after every branch, and the catch does the same.
@@ -64,7 +64,7 @@ internal class ActivityFlatSaveOrderCallback(var flat: ActivityFlat, var command
                 } catch (e: Exception) {
                     e.printStackTrace()
                     flat.progressOFF()
-                    flat.customTimeoutAlert(9999, (flat.getLang().getPlz_main_pos_conn_msg() + "\n") + flat.getLang().getPlz_contact_manager(), 4000, true)
+                    flat.customTimeoutAlert(9999, (flat.lang.plz_main_pos_conn_msg + "\n") + flat.lang.plz_contact_manager, 4000, true)
                 }
             }
         })

@@ -235,7 +235,7 @@ class ActivityOrderTable : CustomActivity() {
         tableList.clear()
 
         findViewById<LinearLayout>(R.id.table_loding_layout).visibility= View.VISIBLE
-        sendDBSql(DBSql.selectTablePosList(pref, selectFloorIdx), getTableListCallback(this, handler, firstLoad), SharedPrefUtil.getPosIp(pref))
+        sendDBSql(DBSql.selectTablePosList(pref, selectFloorIdx), GetTableListCallback(this, handler, firstLoad), SharedPrefUtil.getPosIp(pref))
     }
 
 
@@ -824,7 +824,7 @@ class ActivityOrderTable : CustomActivity() {
         send.add("GIFT", giftData)
 
         val handler = CommandHandler()
-        sendDBFlatGift(send, cancelGiftCallback(this, handler), giftTable.getAsString("TT_IP"))
+        sendDBFlatGift(send, CancelGiftCallback(this, handler), giftTable.getAsString("TT_IP"))
     }
 
 
@@ -842,7 +842,7 @@ class ActivityOrderTable : CustomActivity() {
         send.add(JsonStr.data, giftData)
 
         val handler = CommandHandler()
-        sendDBFlatGift(send, initGiftTableCallback(this, handler, isCancel))
+        sendDBFlatGift(send, InitGiftTableCallback(this, handler, isCancel))
     }
 
     /**
@@ -872,7 +872,7 @@ class ActivityOrderTable : CustomActivity() {
         send.add("GIFT", giftData)
 
         val handler = CommandHandler()
-        sendDBFlatGift(send, waitingGiftCallback(this, handler), giftTable.getAsString("TT_IP"))
+        sendDBFlatGift(send, WaitingGiftCallback(this, handler), giftTable.getAsString("TT_IP"))
     }
 
     /**
@@ -935,7 +935,7 @@ class ActivityOrderTable : CustomActivity() {
         // exactly this payload.
         giftTable.put(JsonStr.gift_check_data, send.toString())
 
-        sendDBFlatGiftCheck(JsonStr.flatGiftCheck, send, saveGiftCallback(this, handler))
+        sendDBFlatGiftCheck(JsonStr.flatGiftCheck, send, SaveGiftCallback(this, handler))
     }
 
     /**
@@ -957,10 +957,10 @@ class ActivityOrderTable : CustomActivity() {
             StaticObject.unsetClosablePopup(this)
             val animation = AnimationUtils.loadAnimation(this, R.anim.calc_layout_hide)
             findViewById<LinearLayout>(R.id.main_layout).startAnimation(animation)
-            PopupStatus.close(PopupStatus.openLevel)
+            PopupStatus.close(PopupStatus.getOpenLevel())
 
             Handler(Looper.getMainLooper()).postDelayed({
-                StaticObject.tableCheck = false
+                StaticObject.isTableCheck = false
                 finish()
             }, 200)
         }
@@ -1039,7 +1039,7 @@ class ActivityOrderTable : CustomActivity() {
      * handler, so this can be called from a background thread such as the gift timer.
      */
     fun setLoadingView(bool: Boolean = true, text: String = BLANK, isCancel:Boolean = false){
-        StaticObject.giftCheck = bool
+        StaticObject.isGiftCheck = bool
         val msg = popupLoadingHandler.obtainMessage()
         msg.data.putBoolean("bool", bool)
         msg.data.putString("text", text)

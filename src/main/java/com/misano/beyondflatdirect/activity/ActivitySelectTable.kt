@@ -37,7 +37,7 @@ import java.util.ArrayList
  * caller.
  */
 class ActivitySelectTable : CustomActivity() {
-    private var tag = ActivitySelectTable::class.java.simpleName
+    override var tag: String = ActivitySelectTable::class.java.simpleName
     lateinit var brand : String
     lateinit var store : String
     lateinit var ip : String
@@ -46,20 +46,18 @@ class ActivitySelectTable : CustomActivity() {
     /**
      * "0" is the floor index sent with the first table query, before any tab is chosen.
      */
-    var selectFloorIdx = "0"
+    override var selectFloorIdx = "0"
     var selectFloorName = ""
-    var selectFloorPosition = 0
+    override var selectFloorPosition = 0
     /**
      * -1 means no table is selected yet.
      */
-    var selectTablePosition = -1
-    var selectTableIdx = "0"
+    override var selectTablePosition = -1
+    override var selectTableIdx = "0"
     var selectTableName = ""
     val floorList = ArrayList<ContentValues>()
     val tableList = ArrayList<ContentValues>()
     val TAG = "ActivitySelectTable"
-    override fun getTag(): String { return tag }
-    override fun setTag(tag: String) { this.tag = tag }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -77,9 +75,9 @@ class ActivitySelectTable : CustomActivity() {
     }
 
     override fun setLang(){
-        findViewById<TextView>(R.id.title_text).apply { text = lang.getSelect_table(); typeface = getViewFont() }
-        findViewById<TextView>(R.id.loding_text).apply { text = lang.getTable_info_select_msg(); typeface = getViewFont() }
-        findViewById<MaterialButton>(R.id.confirm_btn).apply { text = lang.getConfirm(); typeface = getViewFont() }
+        findViewById<TextView>(R.id.title_text).apply { text = lang.select_table; typeface = viewFont }
+        findViewById<TextView>(R.id.loding_text).apply { text = lang.table_info_select_msg; typeface = viewFont }
+        findViewById<MaterialButton>(R.id.confirm_btn).apply { text = lang.confirm; typeface = viewFont }
     }
     override fun setEvent(){
         /** 바깥 영역 클릭 시 팝업 닫기 */
@@ -90,9 +88,9 @@ class ActivitySelectTable : CustomActivity() {
 
         /** 확인 버튼 클릭 이벤트 */
         findViewById<MaterialButton>(R.id.confirm_btn).setOnClickListener {
-            StaticObject.setScreenRefreshSec(0)
+            StaticObject.screenRefreshSec = 0
             if (selectTablePosition == -1) {
-                customTimeoutAlert(9999, lang.getSelect_table_setting_msg(), 4000, true)
+                customTimeoutAlert(9999, lang.select_table_setting_msg, 4000, true)
             } else {
                 val intent = Intent().apply {
                     // Row values are read as strings and parsed, so TB_FIDX or TB_TIDX must hold
@@ -138,7 +136,7 @@ class ActivitySelectTable : CustomActivity() {
     }
     override fun setTheme(){}
     fun getFloor(){
-        progressON(this, lang.getGet_table_list_msg())
+        progressON(this, lang.get_table_list_msg)
         val callBackCommandHandler = CommandHandler()
         val sql = DBSql.selectFloorList(brand, store)
         val asyncCallback: AsyncCallBack<String> = object : AsyncCallBack<String> {
@@ -149,7 +147,7 @@ class ActivitySelectTable : CustomActivity() {
                         // the main POS.
                         if (result == null || result == "" || result == "error"){
                             progressOFF()
-                            customTimeoutAlert(9999, lang.getPlz_main_pos_conn_msg()+"\n"+lang.getPlz_contact_manager(), 4000, true)
+                            customTimeoutAlert(9999, lang.plz_main_pos_conn_msg+"\n"+lang.plz_contact_manager, 4000, true)
                         } else {
                             // JSONArray throws if the reply is not a JSON array.
                             val arCv = ConvertFormat.jArrToArCv(JSONArray(result))
@@ -196,7 +194,7 @@ class ActivitySelectTable : CustomActivity() {
     }
 
     fun getTableList_2(){
-        StaticObject.setScreenRefreshSec(0)
+        StaticObject.screenRefreshSec = 0
         findViewById<LinearLayout>(R.id.table_loding_layout).apply { visibility = View.VISIBLE }
         val callBackCommandHandler = CommandHandler()
         val sql = DBSql.selectTableList(brand, store, selectFloorIdx)
@@ -206,7 +204,7 @@ class ActivitySelectTable : CustomActivity() {
                     override fun execute() {
                         if (result == null || result == "" || result == "error"){
                             progressOFF()
-                            customTimeoutAlert(9999, lang.getPlz_main_pos_conn_msg()+"\n"+lang.getPlz_contact_manager(), 4000, true)
+                            customTimeoutAlert(9999, lang.plz_main_pos_conn_msg+"\n"+lang.plz_contact_manager, 4000, true)
                         } else {
                             val arCv = ConvertFormat.jArrToArCv(JSONArray(result))
                             // An empty result keeps the previous rows on screen.
@@ -230,7 +228,7 @@ class ActivitySelectTable : CustomActivity() {
         val cusView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.tablayout_button, null)
         cusView.findViewById<TextView>(R.id.tab_text).apply {
             text = tabName
-            setTypeface(getViewFont())
+            setTypeface(viewFont)
         }
         cusView.findViewById<ImageView>(R.id.tab_logo).setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.colorAccent))
         return cusView
@@ -243,9 +241,9 @@ class ActivitySelectTable : CustomActivity() {
     fun customFinish() { // 앱이 종료될 때 딜레이를 주기 위해서 커스텀으로 직접 finish();를 정의해 놓음
         // The flag lets only the first close request run. Repeated taps during the 200 ms delay do
         // not replay the animation or close PopupStatus twice.
-        if (getCloseBool()) {
-            setCloseBool(false)
-            StaticObject.setScreenRefreshSec(0)
+        if (closeBool) {
+            closeBool = false
+            StaticObject.screenRefreshSec = 0
             val anim = AnimationUtils.loadAnimation(this, R.anim.calc_layout_hide) // 애니메이션 설정파일 불러오기
             findViewById<LinearLayout>(R.id.main_layout).startAnimation(anim)
             PopupStatus.close(PopupStatus.getOpenLevel())

@@ -168,20 +168,17 @@ class ActivitySetup : CustomActivity() {
 
     override fun setEvent() {
         // 팝업창 배경 레이아웃
-        findViewById<ConstraintLayout>(R.id.bb_background_layout).setOnClickListener    // 배경 레이아웃
-        {
+        findViewById<ConstraintLayout>(R.id.bb_background_layout).setOnClickListener {    // 배경 레이아웃
             // Tapping the dimmed background closes the popup.
             customFinish()
         }
 
         // 팝업창 메인 레이아웃
-        findViewById<LinearLayout>(R.id.bb_main_layout).setOnClickListener
-        {
+        findViewById<LinearLayout>(R.id.bb_main_layout).setOnClickListener {
         }
 
         // 저장버튼
-        findViewById<MaterialButton>(R.id.bb_save_btn).setOnClickListener
-        {
+        findViewById<MaterialButton>(R.id.bb_save_btn).setOnClickListener {
             fileLog("확인 클릭")
             // Every user action on this screen sets screenRefreshSec back to 0.
             StaticObject.screenRefreshSec = 0
@@ -242,8 +239,7 @@ class ActivitySetup : CustomActivity() {
         }
 
         // 인증 버튼 애니메이션
-        findViewById<ConstraintLayout>(R.id.auth_button_layout).setOnTouchListener
-        { _, event ->
+        findViewById<ConstraintLayout>(R.id.auth_button_layout).setOnTouchListener { _, event ->
             when (event.action)
             {
                 MotionEvent.ACTION_DOWN ->
@@ -268,8 +264,7 @@ class ActivitySetup : CustomActivity() {
             // after the pulse animation.
             false
         }
-        findViewById<ConstraintLayout>(R.id.auth_button_layout).setOnClickListener    // 기기 인증
-        {
+        findViewById<ConstraintLayout>(R.id.auth_button_layout).setOnClickListener {    // 기기 인증
             fileLog("인증 클릭")
             StaticObject.screenRefreshSec = 0
             // This passes the typed unique (never null here), so the result alerts are shown and
@@ -298,8 +293,7 @@ class ActivitySetup : CustomActivity() {
         }
 
         // 테이블 선택 버튼
-        findViewById<ConstraintLayout>(R.id.table_button_layout).setOnTouchListener    // 테이블 선택 버튼 애니메이션
-        { _, event ->
+        findViewById<ConstraintLayout>(R.id.table_button_layout).setOnTouchListener { _, event ->    // 테이블 선택 버튼 애니메이션
             when (event.action)
             {
                 MotionEvent.ACTION_DOWN ->
@@ -322,8 +316,7 @@ class ActivitySetup : CustomActivity() {
 
             false
         }
-        findViewById<ConstraintLayout>(R.id.table_button_layout).setOnClickListener    // 테이블 선택 화면 진입
-        {
+        findViewById<ConstraintLayout>(R.id.table_button_layout).setOnClickListener {    // 테이블 선택 화면 진입
             fileLog("테이블 선택 클릭")
             StaticObject.screenRefreshSec = 0
             // This applies the same POS IP checks as the save button before loading the table
@@ -353,8 +346,7 @@ class ActivitySetup : CustomActivity() {
 
 
         // 니어바이 사용 전환 버튼
-        findViewById<MaterialButton>(R.id.es_nearby_btn).setOnClickListener
-        {
+        findViewById<MaterialButton>(R.id.es_nearby_btn).setOnClickListener {
             StaticObject.screenRefreshSec = 0
             // This flips the stored flag between "ON" and "OFF". commit() writes synchronously, so
             // the read-back below already sees the new value.
@@ -377,8 +369,7 @@ class ActivitySetup : CustomActivity() {
             setVisibleByNearby()
         }
         // 니어바이 그룹 목록 버튼
-        findViewById<MaterialButton>(R.id.es_nearby_group).setOnClickListener
-        {
+        findViewById<MaterialButton>(R.id.es_nearby_group).setOnClickListener {
             StaticObject.screenRefreshSec = 0
             StaticObject.setNearbyList()
             findViewById<ConstraintLayout>(R.id.sb_sub_root).visibility = View.VISIBLE
@@ -387,8 +378,7 @@ class ActivitySetup : CustomActivity() {
         }
 
         // 팝업창 서브 레이아웃
-        findViewById<ConstraintLayout>(R.id.sb_sub_root).setOnClickListener
-        {
+        findViewById<ConstraintLayout>(R.id.sb_sub_root).setOnClickListener {
             val animation2 = AnimationUtils.loadAnimation(this, R.anim.calc_layout_hide)
             animation2.setAnimationListener(
                 object : Animation.AnimationListener {
@@ -406,22 +396,19 @@ class ActivitySetup : CustomActivity() {
             findViewById<LinearLayout>(R.id.sb_sub_layout).startAnimation(animation2)
         }
         // 사용자 데이터 초기화
-        findViewById<MaterialButton>(R.id.es_clear_user_data).setOnClickListener
-        {
+        findViewById<MaterialButton>(R.id.es_clear_user_data).setOnClickListener {
             StaticObject.screenRefreshSec = 0
             // The confirmation result comes back through onActivityResult as result code 4002.
             customAlert(4002,"Clear user data and set to initial screen?","CLEAR USER DATA" )
         }
         // 마스터 다운로드
-        findViewById<MaterialButton>(R.id.es_master_download).setOnClickListener
-        {
+        findViewById<MaterialButton>(R.id.es_master_download).setOnClickListener {
             StaticObject.screenRefreshSec = 0
             customAlert(4003,"Download all master data?","DOWNLOAD MASTER DATA", clangStr = clangStr )
         }
 
         // 와이파이 설정 버튼
-        findViewById<ConstraintLayout>(R.id.wifi_button_layout).setOnClickListener
-        {
+        findViewById<ConstraintLayout>(R.id.wifi_button_layout).setOnClickListener {
             fileLog("와이파이 버튼 클릭")
 
             val i = Intent()
@@ -429,8 +416,7 @@ class ActivitySetup : CustomActivity() {
             startActivity(i)
         }
         // 화면 설정 버튼
-        findViewById<ConstraintLayout>(R.id.display_button_layout).setOnClickListener
-        {
+        findViewById<ConstraintLayout>(R.id.display_button_layout).setOnClickListener {
             fileLog("화면밝기 버튼 클릭")
 
             val i = Intent()
@@ -438,8 +424,7 @@ class ActivitySetup : CustomActivity() {
             startActivity(i)
         }
         // 사운드 설정 버튼
-        findViewById<ConstraintLayout>(R.id.sound_button_layout).setOnClickListener
-        {
+        findViewById<ConstraintLayout>(R.id.sound_button_layout).setOnClickListener {
             fileLog("사운드 버튼 클릭")
 
             val i = Intent()
@@ -521,7 +506,7 @@ class ActivitySetup : CustomActivity() {
         {
             fileLog("액티비티종료")
             StaticObject.screenRefreshSec = 0
-            StaticObject.setupCheck = false
+            StaticObject.isSetupCheck = false
             closeBool = false
             StaticObject.unsetClosablePopup(this)
             StaticObject.nearbySettings = null
@@ -529,7 +514,7 @@ class ActivitySetup : CustomActivity() {
             val animation2 = AnimationUtils.loadAnimation(this, R.anim.calc_layout_hide)
             findViewById<LinearLayout>(R.id.bb_main_layout).startAnimation(animation2)
 
-            PopupStatus.close(PopupStatus.openLevel)
+            PopupStatus.close(PopupStatus.getOpenLevel())
             Handler(Looper.getMainLooper()).postDelayed( {
                 // finish is delayed 200 ms so the hide animation on bb_main_layout can play first.
                 finish()    // 0.2초 뒤에 종료

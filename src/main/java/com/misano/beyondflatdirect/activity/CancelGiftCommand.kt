@@ -34,7 +34,7 @@ class CancelGiftCommand(
                 callback.table.giftTimer!!.schedule(callback.table.timerTaskMaker(true), callback.table.giftTableCheckTime)
             } else {
                 if (callback.table.giftTimer != null) callback.table.giftTimer!!.cancel()
-                callback.table.tableGifting = false
+                callback.table.isTableGifting = false
                 callback.table.tableClickBool = true
                 callback.table.setLoadingView(false)
                 callback.table.initGiftTable(true)
@@ -44,7 +44,7 @@ class CancelGiftCommand(
             // result.
             e.printStackTrace()
             if (callback.table.giftTimer != null) callback.table.giftTimer!!.cancel()
-            callback.table.tableGifting = false
+            callback.table.isTableGifting = false
             callback.table.tableClickBool = true
             callback.table.setLoadingView(false)
             callback.table.initGiftTable(true)

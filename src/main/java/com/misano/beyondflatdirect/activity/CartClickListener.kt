@@ -16,7 +16,7 @@ internal class CartClickListener (var flat: ActivityFlat) : View.OnClickListener
 
     override fun onClick(view: View) {
         // The refresh counter is reset on every tap, even when the cart is empty.
-        StaticObject.setScreenRefreshSec(0)
+        StaticObject.screenRefreshSec = 0
         // With an empty cart, the tap does nothing beyond the reset.
         if (flat.cartList.size > 0) {
             flat.isCartClicked = true

@@ -43,7 +43,7 @@ class CheckResultCommand(
                                 // When isLimitYn is "Y", refreshing stops and the expiry alert
                                 // shows limitdt in local date form.
                                 if (isLimitYn == "Y") {
-                                    ActivityStatus.setRefreshRunning(false)
+                                    ActivityStatus.refreshRunning = false
                                     callback.activity.customAlert(5010,
                                         (clang.service_expired1+"\n"+clang.service_expired2+"\n\n"+clang.expiration_date+" : "+DateFormat.getLocalDate(limit)),
                                         clang.notice, true, false, callback.activity.clangStr)
@@ -69,28 +69,28 @@ class CheckResultCommand(
                         "00001200" -> {
                             // Every failure path clears the refresh-running flag before showing
                             // its alert.
-                            ActivityStatus.setRefreshRunning(false)
+                            ActivityStatus.refreshRunning = false
                             callback.activity.customAlert(5010, clang.account_is_not_member, clang.notice, true, false, callback.activity.clangStr)
                         }
                         "00001202" -> {
-                            ActivityStatus.setRefreshRunning(false)
+                            ActivityStatus.refreshRunning = false
 
                             callback.activity.customAlert(5010, clang.no_stores_available, clang.notice, true, false, callback.activity.clangStr)
                         }
                         else -> {
-                            ActivityStatus.setRefreshRunning(false)
+                            ActivityStatus.refreshRunning = false
                             callback.activity.customAlert(5010, clang.device_auth_failed, clang.notice, true, false, callback.activity.clangStr)
                         }
                     }
                 }
                 else -> {
-                    ActivityStatus.setRefreshRunning(false)
+                    ActivityStatus.refreshRunning = false
                     callback.activity.customAlert(5010, clang.check_internet_msg, clang.notice, true, false, callback.activity.clangStr)
                 }
             }
         } catch (e: JSONException) {
             e.printStackTrace()
-            ActivityStatus.setRefreshRunning(false)
+            ActivityStatus.refreshRunning = false
             callback.activity.customAlert(5010, "Internal error", clang.notice, true, false)
         }
     }

@@ -19,7 +19,7 @@ class InitGiftTableCommand(
             // catch block.
             if (callback.table.giftTimer != null) callback.table.giftTimer!!.cancel()
             callback.table.tableClickBool = true
-            callback.table.tableGifting = false
+            callback.table.isTableGifting = false
             callback.table.setLoadingView(false, callback.table.lang.gift_processing)
             callback.table.progressOFF()
             // isCancel picks the message: gift cancelled, or unable to connect to the gift table.
@@ -31,7 +31,7 @@ class InitGiftTableCommand(
             // Resets the same flags as the success path but shows the main POS connection alert.
             callback.table.setLoadingView(false)
             if (callback.table.giftTimer != null) callback.table.giftTimer!!.cancel()
-            callback.table.tableGifting = false
+            callback.table.isTableGifting = false
             callback.table.tableClickBool = true
             callback.table.progressOFF()
             callback.table.customTimeoutAlert(9999,callback.table. lang.plz_main_pos_conn_msg + "\n" + callback.table.lang.plz_contact_manager, 4000, true)

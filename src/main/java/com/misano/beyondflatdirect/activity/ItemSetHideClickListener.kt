@@ -10,7 +10,7 @@ import com.daimajia.androidanimations.library.YoYo
 internal class ItemSetHideClickListener (var flat: ActivityFlat) : View.OnClickListener {
 
     override fun onClick(view: View) {
-        StaticObject.setScreenRefreshSec(0)
+        StaticObject.screenRefreshSec = 0
         // The layout becomes GONE only after the 300 ms zoom ends, so the animation is not cut
         // off.
         YoYo.with(Techniques.ZoomOutLeft).duration(300).onEnd {

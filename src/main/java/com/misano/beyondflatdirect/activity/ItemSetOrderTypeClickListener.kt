@@ -11,10 +11,10 @@ import com.daimajia.androidanimations.library.YoYo
 internal class ItemSetOrderTypeClickListener (var flat: ActivityFlat) : View.OnClickListener {
 
     override fun onClick(view: View) {
-        StaticObject.setScreenRefreshSec(0)
+        StaticObject.screenRefreshSec = 0
         // Order type 2 runs checkSetItemList instead of closing. Any other type closes the panel
         // the same way ItemSetHideClickListener does.
-        if (SharedPrefUtil.getOrderType(flat.getPref()) == 2) {
+        if (SharedPrefUtil.getOrderType(flat.pref) == 2) {
             flat.checkSetItemList()
         } else {
             YoYo.with(Techniques.ZoomOutLeft).duration(300).onEnd {

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.LinearLayout
 import com.misano.beyondflatdirect.R
 
-internal class LangListHideRunnable (var outer: ActivityFlat.LangButtonClickListener) : Runnable {
+internal class LangListHideRunnable (var outer: ActivityFlatLangToggleListener) : Runnable {
     /**
      * This only hides lang_list_layout, reaching the activity through outer.flat.
      */

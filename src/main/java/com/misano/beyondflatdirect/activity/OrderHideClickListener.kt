@@ -13,7 +13,7 @@ internal class OrderHideClickListener (var flat: ActivityFlat) : View.OnClickLis
 
     override fun onClick(view: View) {
         // The refresh counter is reset on every tap.
-        StaticObject.setScreenRefreshSec(0)
+        StaticObject.screenRefreshSec = 0
         YoYo.with(Techniques.FadeOut).duration(500).playOn(flat.findViewById<LinearLayout>(R.id.order_hole3))
         YoYo.with(Techniques.FadeOut).duration(500).playOn(flat.findViewById<TextView>(R.id.order_hole2))
         YoYo.with(Techniques.FadeOut).duration(500).playOn(flat.findViewById<TextView>(R.id.order_hole1))

@@ -8,13 +8,13 @@ import com.misano.common.util.obj.EtcUtil
 import com.daimajia.androidanimations.library.YoYo
 
 internal class OrderListAnimationCallback constructor(
-    private val execute: OrderListExecute
+    private val activity: ActivityFlat
 ) : YoYo.AnimatorCallback {
     override fun call(animator: Animator) {
         // order_list is looked up under execute.parent.parent.parent. Its layout animation is
         // started before the list is made visible.
-        EtcUtil.runLayoutAnimation(execute.parent.parent.parent.findViewById(R.id.order_list))
-        execute.parent.parent.parent.findViewById<RecyclerView>(R.id.order_list).apply {
+        EtcUtil.runLayoutAnimation(activity.findViewById(R.id.order_list))
+        activity.findViewById<RecyclerView>(R.id.order_list).apply {
             visibility = View.VISIBLE
         }
     }

@@ -147,7 +147,7 @@ class OrderListCallBack(private val activity: ActivityFlat, private val commandH
 
                                 YoYo.with(CustomSlideDownAnimator())
                                     .duration(500)
-                                    .onEnd(OrderContentsSlideEndCallback(this))
+                                    .onEnd(OrderListAnimationCallback(activity))
                                     .playOn(activity.findViewById<ConstraintLayout>(R.id.order_contents))
                             }
                         }).playOn(activity.findViewById<TextView>(R.id.order_hole1))

@@ -23,26 +23,26 @@ class SaveGiftCommand(
                     "00000000" -> {
                         // Only success keeps tableGifting set and leaves the loading view shown
                         // while waitingGift takes over.
-                        callback.table.tableGifting = true
+                        callback.table.isTableGifting = true
                         callback.table.waitingGift()
                     }
 
                     "10000001" -> {
-                        callback.table.tableGifting = false
+                        callback.table.isTableGifting = false
                         callback.table.tableClickBool = true
                         callback.table.customTimeoutAlert(8001, callback.table.lang.aready_order, 4000.toLong())
                         callback.table.setLoadingView(false)
                     }
 
                     "10000003" -> {
-                        callback.table.tableGifting = false
+                        callback.table.isTableGifting = false
                         callback.table.tableClickBool = true
                         callback.table.customTimeoutAlert(8001, callback.table.lang.no_table_order_list_msg, 4000.toLong())
                         callback.table.setLoadingView(false)
                     }
 
                     "10000004" -> {
-                        callback.table.tableGifting = false
+                        callback.table.isTableGifting = false
                         callback.table.tableClickBool = true
                         // Unlike the other codes, this one opens a customAlert with a notice title
                         // instead of a timed alert.
@@ -51,14 +51,14 @@ class SaveGiftCommand(
                     }
 
                     "10000005" -> {
-                        callback.table.tableGifting = false
+                        callback.table.isTableGifting = false
                         callback.table.tableClickBool = true
                         callback.table.customTimeoutAlert(8001, callback.table.lang.failed_to_gift, 4000.toLong())
                         callback.table.setLoadingView(false)
                     }
 
                     "10000010" -> {
-                        callback.table.tableGifting = false
+                        callback.table.isTableGifting = false
                         callback.table.tableClickBool = true
                         callback.table.customTimeoutAlert(9999, callback.table.lang.another_device_registered, 4000.toLong())
                         callback.table.setLoadingView(false)
@@ -68,7 +68,7 @@ class SaveGiftCommand(
                     }
 
                     "10000011" -> {
-                        callback.table.tableGifting = false
+                        callback.table.isTableGifting = false
                         callback.table.tableClickBool = true
                         callback.table.customTimeoutAlert(8001, callback.table.lang.this_table_is_not_a_gift, 4000.toLong())
                         callback.table.setLoadingView(false)
@@ -76,7 +76,7 @@ class SaveGiftCommand(
                     }
 
                     "10000012" -> {
-                        callback.table.tableGifting = false
+                        callback.table.isTableGifting = false
                         // 10000012 and 10000013 show the same message as 10000011 but do not call
                         // initGiftTable.
                         callback.table.tableClickBool = true
@@ -85,21 +85,21 @@ class SaveGiftCommand(
                     }
 
                     "10000013" -> {
-                        callback.table.tableGifting = false
+                        callback.table.isTableGifting = false
                         callback.table.tableClickBool = true
                         callback.table.customTimeoutAlert(8001, callback.table.lang.this_table_is_not_a_gift, 4000.toLong())
                         callback.table.setLoadingView(false)
                     }
 
                     "10000021" -> {
-                        callback.table.tableGifting = false
+                        callback.table.isTableGifting = false
                         callback.table.tableClickBool = true
                         callback.table.customTimeoutAlert(8001, callback.table.lang.other_party_ordering, 4000.toLong())
                         callback.table.setLoadingView(false)
                     }
 
                     else -> {
-                        callback.table.tableGifting = false
+                        callback.table.isTableGifting = false
                         callback.table.tableClickBool = true
                         // Unlisted codes call customTimeoutAlert without a timeout argument, so
                         // its default applies.
@@ -109,7 +109,7 @@ class SaveGiftCommand(
                 }
             } else {
                 // A null result gets the same reset and alert as a parse failure.
-                callback.table.tableGifting = false
+                callback.table.isTableGifting = false
                 callback.table.tableClickBool = true
                 callback.table.customTimeoutAlert(8001,callback.table. lang.plz_main_pos_conn_msg + "\n" + callback.table.lang.plz_contact_manager, 4000, true)
                 callback.table.setLoadingView(false)
@@ -118,7 +118,7 @@ class SaveGiftCommand(
             // Only Exception is caught here, so an Error such as OutOfMemoryError propagates to
             // the caller.
             e.printStackTrace()
-            callback.table.tableGifting = false
+            callback.table.isTableGifting = false
             callback.table.tableClickBool = true
             callback.table.customTimeoutAlert(8001,callback.table. lang.plz_main_pos_conn_msg + "\n" + callback.table.lang.plz_contact_manager, 4000, true)
             callback.table.setLoadingView(false)

@@ -32,7 +32,7 @@ class WaitingGiftCallback(
                     if (returnCD != "00000000") {
                         Log.d("waitingGift", "waitingGift fail")
                         table.giftTimer?.cancel()
-                        table.tableGifting = false
+                        table.isTableGifting = false
                         table.tableClickBool = true
                         table.setLoadingView(false)
                         table.initGiftTable()
@@ -50,7 +50,7 @@ class WaitingGiftCallback(
                 } catch (e: Throwable) {
                     e.printStackTrace()
                     table.giftTimer?.cancel()
-                    table.tableGifting = false
+                    table.isTableGifting = false
                     table.tableClickBool = true
                     table.setLoadingView(false)
                     table.initGiftTable()

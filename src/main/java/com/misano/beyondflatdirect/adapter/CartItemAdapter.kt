@@ -81,20 +81,20 @@ class CartItemAdapter (
 
     override fun onBindViewHolder(holder: ItemViewHolder, position: Int) {
         // Sizes, margins and fonts are passed to setVR on every bind, not once per holder.
-        activity.setVR(holder.rootLayout, marginTop = 5, marginBottom = 5, marginStart = 5, marginRight = 5)
-        activity.setVR(holder.cartImageLayout, imgWidth = 100, imgHeight = 100)
-        activity.setVR(holder.cartItemSetBack, marginStart = 5, marginTop = 10, marginRight = 5, marginBottom = 5, paddingStart = 5, paddingRight = 5, paddingTop = 5, paddingBottom = 5)
-        activity.setVR(holder.cartItemSet, fontSize = 12)
-        activity.setVR(holder.cartItemContents, paddingStart = 10, paddingRight = 10, paddingTop = 10, paddingBottom = 10)
-        activity.setVR(holder.cartItemName, fontSize = 19, maxLines = 2)
-        activity.setVR(holder.cartItemNameSub, fontSize = 16, maxLines = 2)
-        activity.setVR(holder.cartDeleteBtnLayout, imgWidth = 40, imgHeight = 40)
-        activity.setVR(holder.cartDeleteBtnImg, imgWidth = 26, imgHeight = 26)
-        activity.setVR(holder.cartItemCost, fontSize = 20)
-        activity.setVR(holder.cartQtyUp, imgWidth = 40, imgHeight = 40, paddingStart = 8, paddingRight = 8)
-        activity.setVR(holder.cartQtyDown, imgWidth = 40, imgHeight = 40, paddingStart = 8, paddingRight = 8)
-        activity.setVR(holder.cartQtyTextBack, imgWidth = 42, imgHeight = 42, marginStart = 5, marginRight = 5)
-        activity.setVR(holder.cartQtyText, fontSize = 18)
+        activity.setVR(holder.rootLayout, margin_T = 5, margin_B = 5, margin_L = 5, margin_R = 5)
+        activity.setVR(holder.cartImageLayout, width = 100, height = 100)
+        activity.setVR(holder.cartItemSetBack, margin_L = 5, margin_T = 10, margin_R = 5, margin_B = 5, paddingL = 5, paddingR = 5, paddingT = 5, paddingB = 5)
+        activity.setVR(holder.cartItemSet, textSize = 12)
+        activity.setVR(holder.cartItemContents, paddingL = 10, paddingR = 10, paddingT = 10, paddingB = 10)
+        activity.setVR(holder.cartItemName, textSize = 19, maxLines = 2)
+        activity.setVR(holder.cartItemNameSub, textSize = 16, maxLines = 2)
+        activity.setVR(holder.cartDeleteBtnLayout, width = 40, height = 40)
+        activity.setVR(holder.cartDeleteBtnImg, width = 26, height = 26)
+        activity.setVR(holder.cartItemCost, textSize = 20)
+        activity.setVR(holder.cartQtyUp, width = 40, height = 40, paddingL = 8, paddingR = 8)
+        activity.setVR(holder.cartQtyDown, width = 40, height = 40, paddingL = 8, paddingR = 8)
+        activity.setVR(holder.cartQtyTextBack, width = 42, height = 42, margin_L = 5, margin_R = 5)
+        activity.setVR(holder.cartQtyText, textSize = 18)
 
         val data = dataList[position]
         if(SharedPrefUtil.getSmoothEdgeYn(activity.pref) == "Y") {
@@ -213,7 +213,7 @@ class CartItemAdapter (
 
     private fun upQty(data: ContentValues, qtyTxt: TextView, priceTxt: TextView, position: Int) {
         // This is called on every tap, before the limit check, so even a blocked tap resets it.
-        StaticObject.setScreenRefreshSec(0)
+        StaticObject.screenRefreshSec = 0
         // The quantity is capped at 99, and a tap at the cap does nothing beyond resetting the
         // refresh timer.
         if(Integer.parseInt(data.getAsString("QTY")) < 99) {
@@ -241,7 +241,7 @@ class CartItemAdapter (
         }
     }
     private fun downQty(data: ContentValues, qtyTxt: TextView, priceTxt: TextView,  position: Int) {
-        StaticObject.setScreenRefreshSec(0)
+        StaticObject.screenRefreshSec = 0
         val int = Integer.parseInt(data.getAsString("QTY"))
         // The quantity never goes below 1 from this button; a tap at 1 does nothing beyond
         // resetting the refresh timer.

@@ -49,7 +49,7 @@ class FLAdapter (var dataList:ArrayList<ContentValues>, var activity: ActivitySe
                 // The new position and floor index are stored before rebinding and before
                 // getTableList_2 runs.
                 activity.selectFloorPosition = position
-                activity.setSelectFloorIdx(row.get("TB_FIDX").toString())
+                activity.selectFloorIdx = row.get("TB_FIDX").toString()
                 notifyDataSetChanged()
                 activity.getTableList_2()
             }

@@ -42,7 +42,7 @@ class NearbyAdapter(var dataList: ArrayList<EndpointInfo>, var activity: Activit
         activity.setVR(holder.col2, width = 350, textSize = 18, paddingR = 3)
 
         holder.col1.text = data.id
-        holder.col2.text = data.appSerial
+        holder.col2.text = data.getAppSerial()
 
         // position is captured at bind time. Clicking the already selected row does nothing.
         holder.rootLayout.setOnClickListener {
@@ -59,7 +59,7 @@ class NearbyAdapter(var dataList: ArrayList<EndpointInfo>, var activity: Activit
                     StaticObject.nearbyMain!!.stopDiscovery()
 
                     val editor = activity.pref.edit()
-                    editor.putString("nearbyGroup", data.appSerial)
+                    editor.putString("nearbyGroup", data.getAppSerial())
                     editor.commit()
 
                     StaticObject.nearbyMain!!.startDiscovery()

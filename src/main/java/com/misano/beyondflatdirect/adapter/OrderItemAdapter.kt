@@ -71,17 +71,17 @@ class OrderItemAdapter : RecyclerView.Adapter<OrderItemAdapter.ItemViewHolder> {
 
     override fun onBindViewHolder(holder: ItemViewHolder, position: Int) {
 
-        (activity as CustomActivity).setVR(holder.rootLayout, marginLeft = 5, marginTop = 5, marginRight = 5, marginBottom = 5)
+        (activity as CustomActivity).setVR(holder.rootLayout, margin_L = 5, margin_T = 5, margin_R = 5, margin_B = 5)
         (activity as CustomActivity).setVR(holder.orderImageLayout, height = 100, width = 100)
 
-        (activity as CustomActivity).setVR(holder.orderItemSetBack, marginLeft = 5, marginTop = 10, marginRight = 5, marginBottom = 5,
-            paddingLeft = 5, paddingTop = 5, paddingRight = 5, paddingBottom = 5)
+        (activity as CustomActivity).setVR(holder.orderItemSetBack, margin_L = 5, margin_T = 10, margin_R = 5, margin_B = 5,
+            paddingL = 5, paddingT = 5, paddingR = 5, paddingB = 5)
         (activity as CustomActivity).setVR(holder.orderItemSet, textSize = 12)
 
-        (activity as CustomActivity).setVR(holder.orderItemContents, paddingLeft = 10, paddingTop = 10, paddingRight = 10, paddingBottom = 10)
+        (activity as CustomActivity).setVR(holder.orderItemContents, paddingL = 10, paddingT = 10, paddingR = 10, paddingB = 10)
 
-        (activity as CustomActivity).setVR(holder.orderItemName, textSize = 19, strokeWidth = 2)
-        (activity as CustomActivity).setVR(holder.orderItemNameSub, textSize = 16, strokeWidth = 2)
+        (activity as CustomActivity).setVR(holder.orderItemName, textSize = 19, maxLines = 2)
+        (activity as CustomActivity).setVR(holder.orderItemNameSub, textSize = 16, maxLines = 2)
         (activity as CustomActivity).setVR(holder.orderItemCost, textSize = 20)
         (activity as CustomActivity).setVR(holder.orderItemMemo, textSize = 18)
 

@@ -48,7 +48,7 @@ class TLAdapter(var dataList :ArrayList<ContentValues>, var activity : ActivityS
         holder.table_name.text = data["TB_TNM"].toString()
         holder.table_name.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
-                StaticObject.setScreenRefreshSec(0)
+                StaticObject.screenRefreshSec = 0
                 activity.selectTablePosition = position
                 // Stored as a string, so a missing TB_TIDX becomes "null".
                 activity.selectTableIdx = data["TB_TIDX"].toString()

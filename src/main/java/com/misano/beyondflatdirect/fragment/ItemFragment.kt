@@ -53,7 +53,7 @@ class ItemFragment : Fragment() {
         }
         val lm = GridLayoutManager(activity, spanCount, RecyclerView.VERTICAL, false)
         // Only works when hosted by ActivityFlat; any other host activity makes this cast throw.
-        itemListAdapter = FlatItemAdapter(dataList, context = activity as ActivityFlat)
+        itemListAdapter = FlatItemAdapter(dataList, activity = activity as ActivityFlat)
 
         cView.findViewById<RecyclerView>(R.id.item_list).setHasFixedSize(true)
         cView.findViewById<RecyclerView>(R.id.item_list).layoutManager = lm

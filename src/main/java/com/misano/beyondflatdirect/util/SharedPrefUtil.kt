@@ -24,6 +24,8 @@ object SharedPrefUtil {
     fun getConnCheckIp(pref: SharedPreferences): String = pref.getString("connCheckIp", "127.0.0.1")!!
     fun getConnCheckPort(pref: SharedPreferences): Int = pref.getInt("connCheckPort", 18080)
     fun getNearbyOn(pref: SharedPreferences): String = pref.getString("nearbyOn", "OFF")!!
+    /** Port of the app's own server (DBSocketManager) that other tables and the POS call. */
+    fun getTablePort(pref: SharedPreferences): Int = pref.getInt("tablePort", 18300)
 
     // account, store and table
     fun getBrand(pref: SharedPreferences): String = pref.getString("brand", "")!!

@@ -42,7 +42,7 @@ open class ActivityAlert : CustomActivity() {
 
         // Screen refresh is set to 0 and the alert is registered as closable while it is shown.
         // customFinish() unregisters it.
-        StaticObject.setScreenRefreshSec(0)
+        StaticObject.screenRefreshSec = 0
         StaticObject.setClosablePopup(this)
     }
 
@@ -109,13 +109,13 @@ open class ActivityAlert : CustomActivity() {
         // closeBool makes closing happen once. A second tap or back press during the 200 ms hide
         // delay does nothing.
         if(closeBool) {
-            StaticObject.setScreenRefreshSec(0)
+            StaticObject.screenRefreshSec = 0
             fileLog("알럿 팝업 종료")
             closeBool = false
             StaticObject.unsetClosablePopup(this)
             val animation = AnimationUtils.loadAnimation(this, R.anim.calc_layout_hide)
             findViewById<RelativeLayout>(R.id.ta_layout).startAnimation(animation)
-            PopupStatus.close(PopupStatus.openLevel)
+            PopupStatus.close(PopupStatus.getOpenLevel())
             // finish() is delayed 200 ms so the hide animation on ta_layout can play first.
             Handler(Looper.getMainLooper()).postDelayed({
                 finish()

@@ -403,12 +403,12 @@ class ActivityCalculator : CustomActivity() {
         if(closeBool){
             fileLog("액티비티종료")
             StaticObject.screenRefreshSec = 0
-            StaticObject.calCheck = false;
+            StaticObject.isCalCheck = false;
             closeBool = false;
             var calcLayout = findViewById<RelativeLayout>(R.id.calc_layout)
             val animation_ = AnimationUtils.loadAnimation(this, R.anim.calc_layout_hide)
             calcLayout.startAnimation(animation_)
-            PopupStatus.close(PopupStatus.openLevel);
+            PopupStatus.close(PopupStatus.getOpenLevel());
             Handler(Looper.getMainLooper()).postDelayed({
                 finish()
                 overridePendingTransition(R.anim.calc_layout_show, R.anim.sm_layout_hide)

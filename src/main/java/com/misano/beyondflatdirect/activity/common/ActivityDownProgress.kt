@@ -530,7 +530,7 @@ class ActivityDownProgress : CustomActivity() {
 			}
 			// Removing the listeners stops the looping restart from firing after finish.
 			findViewById<LottieAnimationView>(R.id.loading_view01).removeAllAnimatorListeners()
-			StaticObject.setDownCheck(false)
+			StaticObject.isDownCheck = false
 			finish()
 			overridePendingTransition(0, 0);
 		}.playOn(findViewById<RelativeLayout>(R.id.dp_root_layout))

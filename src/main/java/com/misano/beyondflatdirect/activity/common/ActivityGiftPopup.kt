@@ -41,7 +41,7 @@ class ActivityGiftPopup : CustomActivity() {
 
         // Registered here and cleared in onDestroy, so the reference lives only as long as this
         // activity.
-        StaticObject.setActivityGiftPopup(this)
+        StaticObject.activityGiftPopup = this
 
         setOption()
         setEvent()
@@ -182,12 +182,12 @@ class ActivityGiftPopup : CustomActivity() {
             // The result code defaults to 9999. "isForce" is false unless a caller passes true.
             setResult(getIntent().getIntExtra("resultCode", 9999), intent)
             Log.d("PROGRESS_OFF", "resultCode : " + (getIntent().getIntExtra("resultCode", 9999)))
-            PopupStatus.close(PopupStatus.openLevel)
+            PopupStatus.close(PopupStatus.getOpenLevel())
 
             Handler(Looper.getMainLooper()).postDelayed({
                 // The gift-check flag is cleared only after the 200 ms delay, just before
                 // finish().
-                StaticObject.setGiftCheck(false)
+                StaticObject.isGiftCheck = false
                 finish()
                 overridePendingTransition(R.anim.default_show, R.anim.sm_layout_hide)
             }, 200)
@@ -195,7 +195,7 @@ class ActivityGiftPopup : CustomActivity() {
     }
 
     override fun onDestroy() {
-        StaticObject.setActivityGiftPopup(null)
+        StaticObject.activityGiftPopup = null
         super.onDestroy()
     }
 

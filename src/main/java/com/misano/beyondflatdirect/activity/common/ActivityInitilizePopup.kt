@@ -132,7 +132,7 @@ class ActivityInitilizePopup:CustomActivity() {
            // The 200 ms delay lets the hide animation play before the activity finishes.
            Handler(Looper.getMainLooper()).postDelayed({
                StaticObject.screenRefreshSec = 0
-               StaticObject.initCheck = false
+               StaticObject.isInitCheck = false
                // Only the cancel or timeout path also closes the other closable popups.
                if(!isBool){
                    StaticObject.closeClosablePopup()
@@ -158,7 +158,7 @@ class ActivityInitilizePopup:CustomActivity() {
         // Unlike customFinish, this sets no result and plays no hide animation.
         findViewById<TextView>(R.id.ia_down_ing).animation.cancel()
         StaticObject.screenRefreshSec = 0
-        StaticObject.initCheck = false
+        StaticObject.isInitCheck = false
         finish()
     }
 

@@ -122,7 +122,7 @@ class ActivityTimeoutAlert:CustomActivity() {
             }
             setResult(intent.getIntExtra("resultCode", 9999), returnIntent)
             Log.d("PROGRESS_OFF","resultCode : " +intent.getIntExtra("resultCode", 9999))
-            PopupStatus.close(PopupStatus.openLevel)
+            PopupStatus.close(PopupStatus.getOpenLevel())
             Handler(Looper.getMainLooper()).postDelayed( {
                 finish()
                 overridePendingTransition(R.anim.default_show, R.anim.sm_layout_hide)
@@ -148,7 +148,7 @@ class ActivityTimeoutAlert:CustomActivity() {
             // "level" extra. It also leaves the countdown running, which is harmless because
             // closeBool is already false.
             if(intent.getIntExtra("level",-1) != -1){
-                PopupStatus.close(PopupStatus.openLevel)
+                PopupStatus.close(PopupStatus.getOpenLevel())
             }
             Handler(Looper.getMainLooper()).postDelayed( {
                 // Called after the 200 ms delay so the hide animation is visible before the

@@ -20,7 +20,7 @@ import com.misano.common.util.obj.DateFormat
 import com.misano.common.util.obj.EtcUtil
 import java.nio.charset.Charset
 
-class PrinterOrder(private val activity: CustomActivity) : Printer(activity) {
+class PrinterOrder(activity: CustomActivity) : Printer(activity) {
 
     // 주문 카운터
     private val ordCutList = Array(4) { Array(9) { 0 } }

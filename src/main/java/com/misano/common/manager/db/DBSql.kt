@@ -1615,7 +1615,7 @@ object DBSql {
         val sb = StringBuffer()
 
         val cLang = SharedPrefUtil.getCLang(pref)
-        val lang = cLang.toUpperCase()
+        val lang = cLang.uppercase()
 
         // Same pivot as in getStoreSetting. The outer aggregate always returns exactly one row,
         // and each IFNULL default applies when MST_FLATH has no row for that code or the row's

@@ -1,0 +1,36 @@
+package com.misano.beyondflatdirect
+
+import android.content.Context
+import android.content.SharedPreferences
+import android.os.Looper
+import com.misano.common.manager.db.BeyondDBHelper
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubs.BackendServer
+import java.nio.file.Paths
+import java.time.Duration
+
+/** Runs the main looper (and its clock) until cond holds. */
+fun waitUntil(what: String, seconds: Int = 30, cond: () -> Boolean) {
+    val end = System.currentTimeMillis() + seconds * 1000L
+    while (!cond()) {
+        if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        Thread.sleep(20)
+    }
+}
+
+fun pref(): SharedPreferences = RuntimeEnvironment.getApplication().getSharedPreferences("pref", Context.MODE_PRIVATE)
+
+/** A fresh local DB for this test, and the back-end stand-in on a free port with the settings pointing at it. */
+fun startBackend(dataDir: String = "stubs/data"): BackendServer {
+    BeyondDBHelper.DB_NAME = ""
+    val backend = BackendServer.start(0, Paths.get(dataDir))
+    pref().edit()
+        .putString("urlCommon", "http://127.0.0.1:${backend.port()}/")
+        .putString("authUrl", "http://127.0.0.1:${backend.port()}/auth/")
+        .putInt("connCheckPort", backend.port())
+        .putInt("tablePort", 0)
+        .commit()
+    return backend
+}

@@ -1,0 +1,7 @@
+// Stand-in for Google Nearby Connections (see stubs/README.md).
+package com.google.android.gms.nearby.connection;
+
+public abstract class EndpointDiscoveryCallback {
+    public abstract void onEndpointFound(String endpointId, DiscoveredEndpointInfo info);
+    public abstract void onEndpointLost(String endpointId);
+}
