@@ -46,7 +46,8 @@ class AppStart {
     @Test
     fun start() {
         val backend = startBackend()
-        println("back-end stand-in on 127.0.0.1:${backend.port()}")
+        val pos = startPos()
+        println("back-end stand-in on 127.0.0.1:${backend.port()}, main-POS stand-in on 127.0.0.1:${pos.port()}")
         val flat = Robolectric.buildActivity(ActivityFlat::class.java).setup().get()
         waitUntil("the sign-in panel") { flat.findViewById<View>(R.id.login_layout).isShown }
         show("1-sign-in", flat)
@@ -60,5 +61,6 @@ class AppStart {
         waitUntil("the alert") { alert.findViewById<View>(R.id.ta_layout).isShown }
         show("2-after-sign-in", alert)
         backend.stop()
+        pos.stop()
     }
 }

@@ -2,7 +2,10 @@ package com.misano.beyondflatdirect
 
 import android.content.Context
 import android.content.SharedPreferences
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Looper
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import com.misano.common.manager.db.BeyondDBHelper
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -25,6 +28,11 @@ fun pref(): SharedPreferences = RuntimeEnvironment.getApplication().getSharedPre
 /** A fresh local DB for this test, and the back-end stand-in on a free port with the settings pointing at it. */
 fun startBackend(dataDir: String = "stubs/data"): BackendServer {
     BeyondDBHelper.DB_NAME = ""
+    // the tablet is on Wi-Fi
+    val cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+    val wifi = ShadowNetworkCapabilities.newInstance()
+    shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+    shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, wifi)
     val backend = BackendServer.start(0, Paths.get(dataDir))
     pref().edit()
         .putString("urlCommon", "http://127.0.0.1:${backend.port()}/")
@@ -33,4 +41,11 @@ fun startBackend(dataDir: String = "stubs/data"): BackendServer {
         .putInt("tablePort", 0)
         .commit()
     return backend
+}
+
+/** The main-POS stand-in on a free port, fresh from its seed, with the settings pointing at it. */
+fun startPos(): stubs.PosServer {
+    val pos = stubs.PosServer.start(0, null, Paths.get("stubs/data/pos.sql"))
+    pref().edit().putString("posip", "127.0.0.1").putInt("posport", pos.port()).commit()
+    return pos
 }

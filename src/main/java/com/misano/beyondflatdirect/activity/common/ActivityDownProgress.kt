@@ -323,9 +323,11 @@ class ActivityDownProgress : CustomActivity() {
 							} catch (e: Exception) {
 								Log.e(tag, e.toString())
 								fileLog("마스터 MEDIA 에러")
+								customFinish()
 							}
 						} else { // 미디어 다운로드 실패
 							fileLog("마스터 MEDIA 다운로드 실패")
+							customFinish()
 						}
 					}
 				}
@@ -381,8 +383,8 @@ class ActivityDownProgress : CustomActivity() {
 
 				if (isDownCheck) {
 					findViewById<TextView>(R.id.dp_table_data_down_text).text = lang.mast_update_check_msg
-					//마스터업데이트여부 체크
-					mastDownCheck()
+					//마스터업데이트여부 체크: from the main POS in POS mode, else from the server
+					if (SharedPrefUtil.getOrderType(pref) == 2) mastDownSocketCheck() else mastDownCheck()
 				} else {
 					//화면보임
 					findViewById<LinearLayout>(R.id.root_layout).visibility = View.VISIBLE
@@ -591,6 +593,7 @@ class ActivityDownProgress : CustomActivity() {
 									// 마스터 아웃풋 실패 처리
 									customFinish()
 									customTimeoutAlert(9999, lang.error_msg)
+									return
 								}
 
 								downloadCnt++
@@ -604,10 +607,7 @@ class ActivityDownProgress : CustomActivity() {
 
 								// 다운받은 테이블이 마지막 테이블이 아닐때 그다음테이블 다운
 								if (TableInfo.getNextTable(id).isNotEmpty()) {
-									// The next table is taken by index downloadCnt, not by name.
-									// This assumes the chain began at mastTables[0] with the
-									// counter at 0.
-									mastDownSocket(TableInfo.mastTables.get(downloadCnt))
+									mastDownSocket(TableInfo.getNextTable(id))
 								}
 								else {
 									fileLog("마스터 다운로드 완료")

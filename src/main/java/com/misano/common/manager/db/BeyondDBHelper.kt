@@ -96,6 +96,16 @@ class BeyondDBHelper(context: Context, databaseName: String = "BeyondFlatDirect.
     override fun onDowngrade(db: SQLiteDatabase, oldVersion: Int, newVersion: Int) {
 
     }
+
+    /** Records each master table's columns, so that a download drops the columns this DB lacks. */
+    override fun onOpen(db: SQLiteDatabase) {
+        super.onOpen(db)
+        for (table in TableInfo.mastTables) {
+            val columns = ArrayList<String>()
+            db.rawQuery("PRAGMA table_info($table)", null).use { c -> while (c.moveToNext()) columns.add(c.getString(1)) }
+            TableInfo.mastTableColumns[table] = columns
+        }
+    }
     //endregion
 
     //region FUNCTION

@@ -81,7 +81,10 @@ object ImgDownModule {
                     val dpProgressBar: ProgressBar? = activity.findViewById<ProgressBar>(R.id.dp_progressBar)
                     dpProgressBar!!.progress = curlang
                     activity.rateSetting(curlang)
-                    down(activity, imglist.getString(curlang).replace("\\", ""), type)
+                    down(activity, if (type == "MST_ITEMIMG_L") imglist.getString(curlang).replace("\\", "")
+                        else JSONObject(imglist.getString(curlang)).let {
+                            SharedPrefUtil.getUrlCommon(activity.pref) + it.getString("MM_FILE_PATH").replace("\\", "") + it.getString("MM_FILE_NM")
+                        }, type)
                 }
             }
         }
