@@ -6,7 +6,11 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import android.content.Intent
+import com.misano.beyondflatdirect.activity.ActivityFlat
+import com.misano.beyondflatdirect.activity.common.ActivityDownProgress
 import com.misano.common.manager.db.BeyondDBHelper
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.BackendServer
@@ -49,3 +53,35 @@ fun startPos(): stubs.PosServer {
     pref().edit().putString("posip", "127.0.0.1").putInt("posport", pos.port()).commit()
     return pos
 }
+
+/** A signed-in main screen, started behind the licence checks. */
+fun signedIn(orderType: Int): ActivityFlat {
+    pref().edit().putString("brand", "BR01").putString("store", "ST01").putString("userid", "table1")
+        .putString("pos", "T1").putInt("orderType", orderType).commit()
+    val flat = Robolectric.buildActivity(ActivityFlat::class.java).setup().get()
+    flat.deviceAuthFail = false
+    return flat
+}
+
+/** Runs the ActivityDownProgress that flat started, and hands its result back. */
+fun runDownload(flat: ActivityFlat): Int {
+    var started: Intent? = null
+    waitUntil("the download screen") {
+        val next = shadowOf(flat).nextStartedActivityForResult
+        if (next?.intent?.component?.className == ActivityDownProgress::class.java.name) started = next.intent
+        started != null
+    }
+    val down = Robolectric.buildActivity(ActivityDownProgress::class.java, started).setup().get()
+    waitUntil("the download to end") {
+        // the "n rows changed, download?" question is answered yes
+        val asked = shadowOf(down).nextStartedActivityForResult
+        if (asked != null && asked.intent.getIntExtra("resultCode", 0) == 5300) {
+            shadowOf(down).receiveResult(asked.intent, 5300, Intent().putExtra("end", true))
+        }
+        down.isFinishing
+    }
+    val result = shadowOf(down).resultCode
+    shadowOf(flat).receiveResult(started, result, shadowOf(down).resultIntent)
+    return result
+}
+

@@ -130,6 +130,7 @@ class ActivityFlat : CustomActivity() {
         setEvent()
         setSize()
         setTheme()
+        setVisibleByOrderType()
 
         connChecker = ConnChecker(this)
         Thread(connChecker).start()

@@ -18,7 +18,7 @@ object TTSObject {
             // preference. Any unlisted code falls back to English.
             tts = TextToSpeech(context,TextToSpeech.OnInitListener {
                 when (SharedPrefUtil.getLang(pref)){
-                    "cna" -> tts.language = Locale.CHINESE
+                    "chn" -> tts.language = Locale.CHINESE
                     "esp" -> tts.language = Locale("es", "ES")
                     "jpn" -> tts.language = Locale.JAPANESE
                     "kor" -> tts.language = Locale.KOREAN

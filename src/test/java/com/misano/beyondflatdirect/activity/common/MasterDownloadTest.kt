@@ -20,6 +20,8 @@ import org.robolectric.annotation.Config
 import stubs.BackendServer
 import stubs.PosServer
 import com.misano.beyondflatdirect.startPos
+import com.misano.beyondflatdirect.signedIn
+import com.misano.beyondflatdirect.runDownload
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -33,37 +35,6 @@ class MasterDownloadTest {
     fun tearDown() {
         backend?.stop()
         pos?.stop()
-    }
-
-    /** A signed-in main screen, started behind the licence checks. */
-    private fun signedIn(orderType: Int): ActivityFlat {
-        pref().edit().putString("brand", "BR01").putString("store", "ST01").putString("userid", "table1")
-            .putString("pos", "T1").putInt("orderType", orderType).commit()
-        val flat = Robolectric.buildActivity(ActivityFlat::class.java).setup().get()
-        flat.deviceAuthFail = false
-        return flat
-    }
-
-    /** Runs the ActivityDownProgress that flat started, and hands its result back. */
-    private fun runDownload(flat: ActivityFlat): Int {
-        var started: Intent? = null
-        waitUntil("the download screen") {
-            val next = shadowOf(flat).nextStartedActivityForResult
-            if (next?.intent?.component?.className == ActivityDownProgress::class.java.name) started = next.intent
-            started != null
-        }
-        val down = Robolectric.buildActivity(ActivityDownProgress::class.java, started).setup().get()
-        waitUntil("the download to end") {
-            // the "n rows changed, download?" question is answered yes
-            val asked = shadowOf(down).nextStartedActivityForResult
-            if (asked != null && asked.intent.getIntExtra("resultCode", 0) == 5300) {
-                shadowOf(down).receiveResult(asked.intent, 5300, Intent().putExtra("end", true))
-            }
-            down.isFinishing
-        }
-        val result = shadowOf(down).resultCode
-        shadowOf(flat).receiveResult(started, result, shadowOf(down).resultIntent)
-        return result
     }
 
     private fun count(table: String) =
