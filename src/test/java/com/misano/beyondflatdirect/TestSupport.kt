@@ -57,7 +57,7 @@ fun startPos(): stubs.PosServer {
 /** A signed-in main screen, started behind the licence checks. */
 fun signedIn(orderType: Int): ActivityFlat {
     pref().edit().putString("brand", "BR01").putString("store", "ST01").putString("userid", "table1")
-        .putString("pos", "T1").putInt("orderType", orderType).commit()
+        .putString("pos", pref().getString("pos", "T1")).putInt("orderType", orderType).commit()
     val flat = Robolectric.buildActivity(ActivityFlat::class.java).setup().get()
     flat.deviceAuthFail = false
     return flat
