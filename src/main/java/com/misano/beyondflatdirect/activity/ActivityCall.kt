@@ -134,14 +134,14 @@ class ActivityCall : CustomActivity() {
             .append("\",\"DOC\":\"").append(findViewById<EditText>(R.id.call_msg).text.toString()
                 .replace("\\", "\\\\").replace("\"", "\\\""))
             .append("\"}")
-        // The reply comes back through handler.send. Any non-null result counts as success; null
-        // counts as failure.
+        // The reply comes back through handler.send. A result counts as success; null (no answer)
+        // and "error" (refused by the POS) count as failure.
         var handler = CommandHandler()
         sendDBStr(buffer.toString(), object : AsyncCallBack<String> {
             override fun call(result: String?) {
                 handler.send(object : Command {
                     override fun execute() {
-                        if(result!=null){
+                        if(result != null && result != "error"){
                             progressOFF()
                             customFinish()
                             // customFinish delays finish() by 200 ms, so this alert is raised
