@@ -924,6 +924,7 @@ class ActivityFlat : CustomActivity() {
         startActivityForResult(Intent(this, ActivityCalculator::class.java).apply {
             putExtra("type", "password")
             putExtra("title", lang.input_password_msg)
+            putExtra("newLang", SharedPrefUtil.getLang(pref))
             putExtra("resultCode", What.calculator)
         }, What.calculator)
     }

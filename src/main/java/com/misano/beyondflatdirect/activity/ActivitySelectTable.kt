@@ -181,6 +181,9 @@ class ActivitySelectTable : CustomActivity() {
                                         override fun onTabReselected(p0: TabLayout.Tab?) {}
                                     })
                                 }
+                                // the first tab is selected already: show its tables
+                                selectFloorIdx = floorList[0].get("TB_FIDX").toString()
+                                getTableList_2()
                             }
                             // The progress dialog is closed after a successful reply, even when no
                             // floors came back.

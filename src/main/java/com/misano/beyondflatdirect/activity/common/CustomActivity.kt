@@ -313,13 +313,15 @@ open class CustomActivity : AppCompatActivity() {
         dbSocketClient.send(ip, posPort, req.toString(), AsyncCallBack<String> { callback.call(it) })
     }
 
-    /** Saves rows (JsonStr.getSaveData) on the POS; the callback gets the return code or null. */
+    /** Saves rows (JsonStr.getSaveData) on the POS; the callback gets the return code, "error" for a refusal, or null. */
     fun sendDBSave(data: String, ip: String, callback: AsyncCallBack<String?>, userId: String) {
         val req = envelope(JsonStr.divI).apply {
             addProperty(JsonStr.userid, userId)
             add(JsonStr.list, JsonParser.parseString(data))
         }
-        dbSocketClient.sendUpdateInsert(ip, posPort, req.toString(), AsyncCallBack<String> { callback.call(it) })
+        dbSocketClient.sendUpdateInsert(ip, posPort, req.toString(), AsyncCallBack<String> {
+            callback.call(if (it == null || it == "00000000") it else "error")
+        })
     }
 
     /** Sends a request the caller built; the callback gets the result, "error" or null. */
