@@ -7,6 +7,7 @@ import android.net.Uri
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
+import android.provider.Settings
 import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
@@ -16,6 +17,7 @@ import android.widget.TextView
 import androidx.collection.SimpleArrayMap
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.adapter.FragmentStateAdapter
@@ -42,6 +44,7 @@ import com.misano.beyondflatdirect.adapter.FlatCategoryAdapter
 import com.misano.beyondflatdirect.adapter.OrderItemAdapter
 import com.misano.beyondflatdirect.adapter.SetItemAdapter
 import com.misano.beyondflatdirect.animations.ItemAddAnimator
+import com.misano.beyondflatdirect.floating.FloatingStatusService
 import com.misano.beyondflatdirect.fragment.ItemFragment
 import com.misano.beyondflatdirect.util.SharedPrefUtil
 import com.misano.beyondflatdirect.util.StaticObject
@@ -53,6 +56,8 @@ import com.misano.common.manager.http.HttpManager
 import com.misano.common.manager.module.VatCalc
 import com.misano.common.manager.socket.DBSocketClient
 import com.misano.common.manager.socket.DBSocketManager
+import com.misano.common.socket.PrintSocketManager
+import com.misano.beyondt.manager.print.PrinterOrder
 import com.misano.common.util.callback.AsyncCallBack
 import com.misano.common.util.callback.CommandHandler
 import com.misano.common.util.obj.*
@@ -116,6 +121,7 @@ class ActivityFlat : CustomActivity() {
 
     // gifts and idle
     private var dbSocketManager: DBSocketManager? = null
+    private var printSocketManager: PrintSocketManager? = null
     private val mediaList = ArrayList<ContentValues>()
     private var mediaIdx = 0
     private val ticker = Handler(Looper.getMainLooper())
@@ -136,18 +142,40 @@ class ActivityFlat : CustomActivity() {
         Thread(connChecker).start()
         dbSocketManager = DBSocketManager(SharedPrefUtil.getTablePort(pref), this, AsyncCallBack<String> { fileLog("gift server: $it") })
         Thread(dbSocketManager).start()
+        printSocketManager = PrintSocketManager(SharedPrefUtil.getPrinterSocketPort(pref).toInt(), pref, AsyncCallBack<String> { fileLog("print relay: $it") })
+        Thread(printSocketManager).start()
         if (SharedPrefUtil.getNearbyOn(pref) == "ON") startDiscovery()
         ticker.postDelayed(tick, 1000)
 
         setLoadingView(true)
         HttpManager().sendGet(SharedPrefUtil.getUrlCommon(pref) + "flat/reqIp.data", this, "REQIP")
         versionCheck()
+        askOverlayPermission()
+    }
+
+    /** Out of the foreground, the floating overlay (when the app may draw over others) brings it back. */
+    override fun onStop() {
+        super.onStop()
+        if (Settings.canDrawOverlays(this)) startService(Intent(this, FloatingStatusService::class.java))
+    }
+
+    override fun onStart() {
+        super.onStart()
+        stopService(Intent(this, FloatingStatusService::class.java))
+    }
+
+    private fun askOverlayPermission() {
+        if (Settings.canDrawOverlays(this)) return
+        customAlert(lang.allow_over_other_apps1 + "\n" + lang.allow_over_other_apps2, lang.notice) { ok ->
+            if (ok) startActivityForResult(Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:$packageName")), What.DRAW_AUTH_REQUEST)
+        }
     }
 
     override fun onDestroy() {
         ticker.removeCallbacksAndMessages(null)
         connChecker.stopChecking()
         dbSocketManager?.stop()
+        printSocketManager?.stop()
         stopDiscovery()
         if (StaticObject.nearbyMain == this) StaticObject.nearbyMain = null
         super.onDestroy()
@@ -693,23 +721,39 @@ class ActivityFlat : CustomActivity() {
 
     /** Order type LOCAL: the order goes to the kitchen printer through the print relay. */
     private fun printLocalOrder() {
-        val lines = orderLines()
+        val rows = printRows(orderLines())
+        val failed = { CommandHandler().send { setSaveOrder(false); customTimeoutAlert(9999, lang.save_order_error_msg, 4000, true) } }
         Thread {
-            val ret = try {
-                com.misano.beyondt.manager.print.PrinterOrder(this).print(lines, true)
+            try {
+                PrinterOrder(this).print(rows, true, AsyncCallBack<Int> { r ->
+                    if (r == 1) ActivityFlatSaveOrderCallback(this, CommandHandler()).call("00000000") else failed()
+                })
             } catch (e: Exception) {
                 e.printStackTrace()
-                ""
-            }
-            CommandHandler().send {
-                setSaveOrder(false)
-                if (ret == JsonStr.successStr || ret == "00000000") {
-                    ActivityFlatSaveOrderCallback(this, CommandHandler()).call("00000000")
-                } else {
-                    customTimeoutAlert(9999, lang.save_order_error_msg, 4000, true)
-                }
+                failed()
             }
         }.start()
+    }
+
+    /** The order slip's rows (PrinterOrder): one per cart line, its set items after it. */
+    fun printRows(lines: List<ContentValues>): ArrayList<ContentValues> {
+        val rows = ArrayList<ContentValues>()
+        fun row(src: ContentValues, group: String, qty: Int) = ContentValues().apply {
+            put("LO_ORDER", "1"); put("LO_STATECD", "01"); put("LO_TYPECD", "01"); put("LO_DEV", SharedPrefUtil.getDevId(pref))
+            put("LO_UPDT", DateFormat.getSysdate()); put("LO_FIDX", "0"); put("LO_GROUP", group); put("LO_CONT", qty.toString())
+            put("LO_TABLENM", SharedPrefUtil.getFnm(pref) + "-" + SharedPrefUtil.getTnm(pref)); put("LO_CUSTQTY", custQty.toString())
+            put("LO_MEMO", ""); put("LO_RNO", ""); put("LO_TNO", "")
+            put("MM_ORDERPRT", EtcUtil.getCVStr(src, "MM_ORDERPRT"))
+            for (l in listOf("KOR", "JPN", "CHN", "ENG")) put("ML_$l", src.getAsString("ML_LNM$l") ?: src.getAsString("ML_$l") ?: EtcUtil.getCVStr(src, "MM_LNM"))
+            for (d in listOf("ML_KDOC", "ML_JDOC", "ML_CDOC", "ML_EDOC")) put(d, "")
+        }
+        for (line in lines) {
+            val qty = line.getAsString("QTY").toInt()
+            val sets = line.getAsString("SETITEMS")?.let { EtcUtil.convertJsonArrToCvList(JsonParser.parseString(it).asJsonArray) } ?: emptyList()
+            rows.add(row(line, if (sets.isEmpty()) "N" else "H", qty))
+            for (s in sets) rows.add(row(s, "L", s.getAsString("QTY").toInt() * qty))
+        }
+        return rows
     }
 
     fun setSaveOrder(saving: Boolean) {
@@ -757,6 +801,8 @@ class ActivityFlat : CustomActivity() {
     }
 
     fun openOrderTablePopup() {
+        // a gift offered to this table meanwhile is refused until the table screen closes
+        StaticObject.isTableCheck = true
         startActivityForResult(Intent(this, ActivityOrderTable::class.java).apply {
             putExtra("floorList", floorList)
             putExtra("cartList", cartList)
@@ -766,7 +812,8 @@ class ActivityFlat : CustomActivity() {
     /** A gift from another table (StaticObject.tableGift): the popup asks whether to accept it. */
     fun receiveNewGiftMsg() {
         val gift = StaticObject.tableGift ?: return
-        StaticObject.isGiftProcess = true
+        // further offers are refused while the popup is open (it clears the flag); the sender may still cancel
+        StaticObject.isGiftCheck = true
         val items = gift.getAsJsonArray(JsonStr.itemSelectList)
         val first = items?.firstOrNull()?.asJsonObject
         val name = first?.let { o -> o.get("ML_LNM" + SharedPrefUtil.getLang(pref).uppercase())?.asString ?: o.get("MM_LNM")?.asString } ?: ""
@@ -804,6 +851,8 @@ class ActivityFlat : CustomActivity() {
             customTimeoutAlert(9999, lang.gift_rejection_processed)
             return
         }
+        // accepted: the sender's cancel is refused while the gift order is saved at the POS
+        StaticObject.isGiftProcess = true
         setLoadingView(true)
         val req = JsonObject().apply {
             addProperty(JsonStr.div, JsonStr.flatGiftOrder)
@@ -847,12 +896,14 @@ class ActivityFlat : CustomActivity() {
             StaticObject.screenRefreshSec++
             val sec = StaticObject.screenRefreshSec
             val mediaTime = pref.getInt("screenSwitchingTime", 90)
-            val initTime = SharedPrefUtil.getTableInitTime(pref)
-            if (hasWindowFocus()) {
-                if (mediaTime > 0 && sec == mediaTime && mediaList.isNotEmpty()) showMedia()
-                if (initTime > 0 && sec == initTime && cartList.isNotEmpty()) {
+            // idle on the menu: a table with a cart is asked whether to start over, an empty one shows the media
+            if (mediaTime > 0 && sec == mediaTime && lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
+                if (cartList.isNotEmpty() && SharedPrefUtil.getTableInitTime(pref) > 0) {
+                    StaticObject.isInitCheck = true
                     startActivityForResult(Intent(this@ActivityFlat, ActivityInitilizePopup::class.java)
                         .putExtra("resultCode", What.TABLE_INIT), What.TABLE_INIT)
+                } else if (mediaList.isNotEmpty()) {
+                    showMedia()
                 }
             }
             if (mediaList.isNotEmpty() && findViewById<View>(R.id.media_layout).visibility == View.VISIBLE && sec % 10 == 0) nextMedia()
@@ -961,6 +1012,8 @@ class ActivityFlat : CustomActivity() {
                 hideCart()
             }
             What.TABLE_CANT_MASTER_CHANGE -> mastCheck()
+            // the table screen's confirm: a table chosen with no gift sent, so the cart stays as it is
+            1002 -> fileLog("gift table chosen: ${data?.getStringExtra("gift_fnm")}-${data?.getStringExtra("gift_tnm")}")
             What.GIFT_RESULT -> if (requestCode == What.GIFT_RESULT) giftAnswered(end)
             What.TABLE_INIT -> if (!end) resetTable()
             What.calculator -> {

@@ -48,19 +48,19 @@ class PrinterOrder(activity: CustomActivity) : Printer(activity) {
                 ordCutList[i][j] = 0
                 ordBellList[i][j] = "Y"
                 // The app language at construction decides which ContentValues keys give each
-                // item's name and description on every counter: "1" selects the JPN keys, "2" the
-                // ENG keys, "3" the CHN keys and anything else the KOR keys. A later language
+                // item's name and description on every counter: "jpn" selects the JPN keys, "eng"
+                // the ENG keys, "chn" the CHN keys and anything else the KOR keys. A later language
                 // change needs a new instance.
                 when (SharedPrefUtil.getLang(activity.pref)) {
-                    "1" -> {
+                    "jpn" -> {
                         ordLangList[i][j] = "ML_JPN"
                         ordLangDocList[i][j] = "ML_JDOC"
                     }
-                    "2" ->{
+                    "eng" ->{
                         ordLangList[i][j] = "ML_ENG"
                         ordLangDocList[i][j] = "ML_EDOC"
                     }
-                    "3" -> {
+                    "chn" -> {
                         ordLangList[i][j] = "ML_CHN"
                         ordLangDocList[i][j] = "ML_CDOC"
                     }
@@ -160,6 +160,11 @@ class PrinterOrder(activity: CustomActivity) : Printer(activity) {
             }
 
             // print
+            // Each counter's slip reports to slipDone; the caller hears once, after the last one:
+            // 1 when every slip was accepted, otherwise the first other result.
+            var slipsLeft = arrayOrderPrt.count { it.size > 0 }
+            var orderResult = 1
+            val slipDone = asyncCallBack?.let { cb -> AsyncCallBack<Int> { r -> if (orderResult == 1) orderResult = r; if (--slipsLeft == 0) cb.call(orderResult) } }
             // 9개의 프린터에 인쇄하기 위해 반복문 수행
             i = 0
             while (i < 9) {
@@ -167,12 +172,12 @@ class PrinterOrder(activity: CustomActivity) : Printer(activity) {
                     // 카운터 ( i + 1 )와 현재 카운터번호에 인쇄할 아이템이 있으면 주문서 인쇄를 수행한다.
                     strArr.append(
                         print(
-                            oFloor.toInt() + 1, i + 1,
+                            oFloor.toInt(), i,
                             pos, statecd, dev,
                             typecd, dt, tablenm,
                             custqty,
                             arrayOrderPrt[i],
-                            asyncCallBack,
+                            slipDone,
                             saleo
                         )
                     )
@@ -180,9 +185,9 @@ class PrinterOrder(activity: CustomActivity) : Printer(activity) {
                 i++
             }
 
-            // The callback gets 1 on success and 0 from the catch below. A failure part way
-            // through returns the text of the counters already built.
-            asyncCallBack?.call(1)
+            // With nothing to print the callback gets 1 here; it gets 0 from the catch below. A
+            // failure part way through returns the text of the counters already built.
+            if (arrayOrderPrt.all { it.isEmpty() }) asyncCallBack?.call(1)
         } catch (e: Exception) {
             Log.e(tag, e.toString())
             e.printStackTrace()
@@ -197,7 +202,7 @@ class PrinterOrder(activity: CustomActivity) : Printer(activity) {
         for (i in 0 until orderprt.length) {
             var pos: Int
             // 카운터 번호 문자('1' 부터)를 배열 인덱스로 변환하고, 범위 밖이면 -1로 둔다.
-            pos = if (!(orderprt.get(i).code < 49) && orderprt.get(i).code <= 58) {
+            pos = if (!(orderprt.get(i).code < 49) && orderprt.get(i).code <= 57) {
                 orderprt.get(i).code - 49
             } else {
                 -1
@@ -388,8 +393,8 @@ class PrinterOrder(activity: CustomActivity) : Printer(activity) {
                 // exactly one byte.
                 commonPrint(
                     arrayOf("O".toByteArray(T_BYTE),
-                        oFloor.toString().toByteArray(T_BYTE),  // floor
-                        oPrinter.toString().toByteArray(T_BYTE),    // printer
+                        (oFloor + 1).toString().toByteArray(T_BYTE),  // floor
+                        (oPrinter + 1).toString().toByteArray(T_BYTE),    // printer
                         str.toByteArray(),  // 출력 정보
                         pCmd.prtBeeps().toByteArray(T_BYTE)     // 주문벨 울림 명령
                     ), asyncCallBack
@@ -399,8 +404,8 @@ class PrinterOrder(activity: CustomActivity) : Printer(activity) {
                 commonPrint(
                     arrayOf(
                         "O".toByteArray(T_BYTE),
-                        oFloor.toString().toByteArray(T_BYTE),  // floor
-                        oPrinter.toString().toByteArray(T_BYTE),    // printer
+                        (oFloor + 1).toString().toByteArray(T_BYTE),  // floor
+                        (oPrinter + 1).toString().toByteArray(T_BYTE),    // printer
                         str.toByteArray()   // 출력 정보
                     ), asyncCallBack
                 )

@@ -7,7 +7,7 @@ import java.net.Socket
 
 class PrintSocketClient : Runnable {
     private val tag = PrintSocketClient::class.java.simpleName
-    private val printList = arrayListOf<PrintVO>()
+    private val printList = java.util.Collections.synchronizedList(arrayListOf<PrintVO>())
     private val printFinList = arrayListOf<PrintVO>()
     private var runBool = true
     private var voIdx = 10000
@@ -24,7 +24,7 @@ class PrintSocketClient : Runnable {
                     val result = sendByte(printList[0].ip, printList[0].port, printList[0].byteArray)     //소켓으로 byte 전송
                     printList[0].returnInt = result
                     printList.removeAt(0)
-                }
+                } else Thread.sleep(50)
             }catch (e : Throwable){
                 e.printStackTrace()
                 Log.e(tag, e.toString())
