@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
+import com.bumptech.glide.Glide
 import com.daimajia.androidanimations.library.YoYo
 import com.google.android.gms.nearby.Nearby
 import com.google.android.gms.nearby.connection.ConnectionInfo
@@ -947,7 +948,7 @@ class ActivityFlat : CustomActivity() {
         } else {
             video.visibility = View.GONE
             image.visibility = View.VISIBLE
-            image.setImageURI(Uri.fromFile(file))
+            Glide.with(this).load(file).into(image)
         }
     }
 
