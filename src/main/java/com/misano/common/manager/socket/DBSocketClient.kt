@@ -168,7 +168,7 @@ class DBSocketClient(pref: SharedPreferences) {
                     // tempCallback, and the other methods use tempCallback2. A new payload goes
                     // out only when both slots are empty.
                     if (StaticObject.tempCallback == null && StaticObject.tempCallback2 == null) {
-                        StaticObject.tempCallback = callBack
+                        StaticObject.tempCallback = AsyncCallBack<String> { callBack.call(nearbyResult(it)) }
                         StaticObject.sendPayload(StaticObject.opponentEndpointId, req.toByteArray(charset("UTF-8")))
                     } else {
                         // While a slot is busy, the whole call is re-posted to the main looper
@@ -305,7 +305,7 @@ class DBSocketClient(pref: SharedPreferences) {
                     if (StaticObject.tempCallback == null && StaticObject.tempCallback2 == null) {
                         // Shares tempCallback2 with sendFlatGift, so these two methods and send
                         // all wait on each other.
-                        StaticObject.tempCallback2 = callBack
+                        StaticObject.tempCallback2 = AsyncCallBack<String> { callBack.call(nearbyReturnCd(it)) }
                         StaticObject.sendPayload(StaticObject.opponentEndpointId, req.toByteArray(charset("UTF-8")))
                     } else {
                         if (retryCnt < 1000) {
@@ -449,5 +449,22 @@ class DBSocketClient(pref: SharedPreferences) {
 
     init {
         this.pref = pref
+    }
+
+    /** A reply over Nearby, read the way send reads the socket's: the result, "error", or null. */
+    private fun nearbyResult(line: String?): String? = try {
+        val obj = JSONObject(line)
+        if ((obj["return"] as JSONArray).getJSONObject(0)["return_cd"] == "00000000") {
+            if (obj.isNull("result")) "" else obj["result"].toString()
+        } else "error"
+    } catch (e: Exception) {
+        null
+    }
+
+    /** A reply over Nearby, read the way sendUpdateInsert reads the socket's: return_cd, or null. */
+    private fun nearbyReturnCd(line: String?): String? = try {
+        (JSONObject(line)["return"] as JSONArray).getJSONObject(0)["return_cd"].toString()
+    } catch (e: Exception) {
+        null
     }
 }
