@@ -831,7 +831,7 @@ class ActivityFlat : CustomActivity() {
         StaticObject.activityGiftPopup?.customFinish(false, true)
         StaticObject.tableGift = null
         StaticObject.isGiftProcess = false
-        customTimeoutAlert(9999, lang.gift_has_been_canceled)
+        customTimeoutAlert(9999, lang.other_party_canceled)
     }
 
     /** Sends a gift command to the tablet that sent the gift. */

@@ -207,9 +207,9 @@ class ActivityOrderTable : CustomActivity() {
                 override fun onTabUnselected(tab: TabLayout.Tab?) {}
             })
 
-
-
-
+        // The first tab was selected by addTab before the listener was attached, so its floor is
+        // loaded here (the default "0" is not a floor every store has).
+        if (floorList.isNotEmpty()) selectFloorIdx = floorList[0].get("TB_FIDX").toString()
         getTableList()
     }
 

@@ -31,7 +31,7 @@ class CancelGiftCommand(
                 // so only one pending check runs.
                 if (callback.table.giftTimer != null) callback.table.giftTimer!!.cancel()
                 callback.table.giftTimer = Timer()
-                callback.table.giftTimer!!.schedule(callback.table.timerTaskMaker(true), callback.table.giftTableCheckTime)
+                callback.table.giftTimer!!.schedule(callback.table.timerTaskMaker(isInit = true), callback.table.giftTableCheckTime)
             } else {
                 if (callback.table.giftTimer != null) callback.table.giftTimer!!.cancel()
                 callback.table.isTableGifting = false

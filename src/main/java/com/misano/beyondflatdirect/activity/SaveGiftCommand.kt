@@ -9,7 +9,7 @@ class SaveGiftCommand(
     private val result: String?
 ) : Command {
     /**
-     * Every outcome except success clears tableGifting, re-enables table clicks through
+     * Every outcome except success clears isTableGifting, re-enables table clicks through
      * tableClickBool, and hides the loading view.
      */
     override fun execute() {
@@ -21,7 +21,7 @@ class SaveGiftCommand(
                 val retCd = bodyObj.asJsonObject[JsonStr.return_cd]
                 when (retCd.asString) {
                     "00000000" -> {
-                        // Only success keeps tableGifting set and leaves the loading view shown
+                        // Only success keeps isTableGifting set and leaves the loading view shown
                         // while waitingGift takes over.
                         callback.table.isTableGifting = true
                         callback.table.waitingGift()

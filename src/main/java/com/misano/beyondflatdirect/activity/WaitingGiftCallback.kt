@@ -14,9 +14,10 @@ import java.util.Timer
 class WaitingGiftCallback(
     private val table: ActivityOrderTable,
     private val commandHandler: CommandHandler
-) : AsyncCallBack<String> {
+) : AsyncCallBack<String?> {
 
-    override fun call(result: String) {
+    /** result is null when the receiving table could not be reached; that ends like a refusal of the request. */
+    override fun call(result: String?) {
         // The table updates run inside the Command handed to commandHandler, not directly in
         // call().
         commandHandler.send(object : Command {

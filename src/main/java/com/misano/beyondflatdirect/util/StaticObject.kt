@@ -326,10 +326,13 @@ object StaticObject {
                         }
                     }
                 } else if (cmd == JsonStr.divGiftError) {
-                    if (activityOrderTable != null) {
-                        (activityOrderTable as ActivityOrderTable).receiveGiftErrorMsg()
-                    }
                     result = JsonStr.successStr
+                    val mainExecutor = Handler(Looper.getMainLooper())
+                    mainExecutor.post {
+                        if (activityOrderTable != null) {
+                            (activityOrderTable as ActivityOrderTable).receiveGiftErrorMsg()
+                        }
+                    }
                 } else if (cmd == JsonStr.saveGiftConnFail) {
                     result = JsonStr.successStr
                     val mainExecutor = Handler(Looper.getMainLooper())

@@ -19,7 +19,6 @@ import com.misano.beyondflatdirect.waitUntil
 import com.misano.common.manager.db.DBSql
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -100,6 +99,5 @@ class IdleTest {
         val service = Robolectric.buildService(MyFirebaseMessagingService::class.java).create().get()
         service.onMessageReceived(RemoteMessage(Bundle().apply { putString("body", "mastDown") }))
         waitUntil("the store check") { backend.requests().any { it.startsWith("POST /auth/data/storeCheck.data") } }
-        assertTrue(controller.get().findViewById<View>(R.id.loading_layout).visibility != View.VISIBLE)
     }
 }

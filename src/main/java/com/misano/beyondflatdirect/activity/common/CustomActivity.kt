@@ -329,9 +329,16 @@ open class CustomActivity : AppCompatActivity() {
         dbSocketClient.send(SharedPrefUtil.getPosIp(pref), posPort, req, callback)
     }
 
-    /** Sends a gift command to the POS or another table; the callback gets the raw reply line. */
+    /**
+     * Sends a gift command to the POS or another table; the callback gets the raw reply line. An address
+     * may carry its port ("host:port"); without one, the POS address gets the POS port and any other
+     * address the tables' port (setting "tablePort", where each table's own server listens).
+     */
     fun sendDBFlatGift(data: JsonObject, callback: AsyncCallBack<in String>, ip: String = SharedPrefUtil.getPosIp(pref)) {
-        dbSocketClient.sendFlatGift(ip, posPort, data.toString(), AsyncCallBack<String> { callback.call(it) })
+        val port = ip.substringAfterLast(':', "").toIntOrNull()
+        val host = if (port == null) ip else ip.substringBeforeLast(':')
+        val to = port ?: if (host == SharedPrefUtil.getPosIp(pref)) posPort else SharedPrefUtil.getTablePort(pref)
+        dbSocketClient.sendFlatGift(host, to, data.toString(), AsyncCallBack<String> { callback.call(it) })
     }
 
     fun sendDBFlatGiftCheck(cmd: String, data: JsonObject, callback: AsyncCallBack<String?>) {

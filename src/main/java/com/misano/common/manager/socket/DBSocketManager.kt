@@ -73,9 +73,12 @@ class DBSocketManager(private val port: Int, private val activity: CustomActivit
 
         private var running = false
 
+        // a daemon timer, cancelled at shutdown, so no thread is left behind per connection
+        private val watchdog = Timer(true)
+
         fun run(){
 
-            Timer().schedule(object : TimerTask(){
+            watchdog.schedule(object : TimerTask(){
                 override fun run() {
                     if(running){
                         Log.e(tag, "Timeout in ClientHandlerDB")
@@ -155,6 +158,7 @@ class DBSocketManager(private val port: Int, private val activity: CustomActivit
 
         private fun shutdown() {
             running = false
+            watchdog.cancel()
             try {
                 Log.d(tag, "${client.inetAddress.hostAddress} closed the connection")
             } catch (e: Exception) {

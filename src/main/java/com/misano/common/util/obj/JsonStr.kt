@@ -121,7 +121,7 @@ object JsonStr {
     val flatSaveOrder = "FLAT_SAVE_ORDER"
     val flatGiftOrder = "FLAT_GIFT_ORDER"
     val flatGiftCheck = "FLAT_GIFT_CHECK"
-    val flatGiftSendCancel = "FALT_GIFT_SEND_CANCEL"
+    val flatGiftSendCancel = "FLAT_GIFT_SEND_CANCEL"
     var saveGiftConnFail: String = "SAVE_GIFT_CONNECTION_FAIL"
 
 
