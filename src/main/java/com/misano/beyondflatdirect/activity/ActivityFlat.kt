@@ -234,10 +234,15 @@ class ActivityFlat : CustomActivity() {
         findViewById<View>(R.id.login_btn).setOnClickListener { login() }
         findViewById<View>(R.id.setup_btn).setOnClickListener { openCalculator() }
         findViewById<View>(R.id.media_layout).setOnClickListener { hideMedia() }
-        for (id in listOf(R.id.cart_contents, R.id.order_contents, R.id.item_set_contents, R.id.enter_layout, R.id.login_layout)) {
-            findViewById<View>(id).setOnClickListener(NoOpClickListener)
-        }
-        findViewById<View>(R.id.loading_layout).setOnClickListener(NoOpClickListener2)
+        // taps on the panels stay there instead of closing them
+        findViewById<View>(R.id.cart_contents).setOnClickListener(EmptyClickListener1())
+        findViewById<View>(R.id.order_contents).setOnClickListener(EmptyClickListener2())
+        findViewById<View>(R.id.item_set_contents).setOnClickListener(EmptyClickListener3())
+        findViewById<View>(R.id.enter_layout).setOnClickListener(EmptyClickListener4())
+        findViewById<View>(R.id.login_layout).setOnClickListener(EmptyClickListener5())
+        findViewById<View>(R.id.quick_layout).setOnClickListener(ActivityFlatQuickMenuListener)
+        findViewById<View>(R.id.loading_layout).setOnClickListener(NoOpClickListener)
+        findViewById<View>(R.id.cart_layout).setOnClickListener(NoOpClickListener2)
     }
 
     override fun dispatchTouchEvent(ev: android.view.MotionEvent?): Boolean {
