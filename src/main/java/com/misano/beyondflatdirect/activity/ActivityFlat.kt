@@ -306,7 +306,7 @@ class ActivityFlat : CustomActivity() {
         val id = findViewById<EditText>(R.id.login_id).text.toString()
         val pw = findViewById<EditText>(R.id.login_pw).text.toString()
         if (id.isEmpty() || pw.isEmpty()) {
-            customTimeoutAlert(9999, lang.insert_msg)
+            customTimeoutAlert(9999, lang.auth_first_msg)
             return
         }
         setLoadingView(true)
@@ -398,6 +398,7 @@ class ActivityFlat : CustomActivity() {
     /** Rebuilds categories, item pages and the quick menu from the local DB. */
     private fun setTouchKey() {
         setLoadingView(true, 2)
+        findViewById<TextView>(R.id.store_name_text).text = SharedPrefUtil.getStoreName(pref)
         findViewById<ConstraintLayout>(R.id.content_item).removeAllViews()
         viewPagerList.clear()
         itemFragments.clear()
@@ -789,10 +790,17 @@ class ActivityFlat : CustomActivity() {
         orderListAdapter.notifyDataSetChanged()
     }
 
+    /** The call screen with the POS's call messages (MST_COMMON); without an answer it opens with none. */
     private fun openCall() {
         if (!tableReady()) return
-        val callList = dao.selectCVList(DBSql.getCallMsgList(pref))
-        startActivityForResult(Intent(this, ActivityCall::class.java).putExtra("calllist", callList), 9998)
+        setLoadingView(true)
+        sendDBSql(DBSql.getCallMsgList(pref), AsyncCallBack<String> { result ->
+            CommandHandler().send {
+                setLoadingView(false)
+                val callList = if (result == null || result == "" || result == "error") ArrayList() else ConvertFormat.jArrToArCv(JSONArray(result))
+                startActivityForResult(Intent(this, ActivityCall::class.java).putExtra("calllist", callList), 9998)
+            }
+        })
     }
 
     // ---------------------------------------------------------------- gifts

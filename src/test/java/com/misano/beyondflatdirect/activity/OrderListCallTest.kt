@@ -2,8 +2,8 @@ package com.misano.beyondflatdirect.activity
 
 import android.content.Intent
 import android.view.View
-import android.widget.EditText
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.misano.beyondflatdirect.R
 import com.misano.beyondflatdirect.pref
 import com.misano.beyondflatdirect.signedIn
@@ -75,7 +75,10 @@ class OrderListCallTest {
     private fun call(flat: ActivityFlat): ActivityCall {
         flat.findViewById<View>(R.id.call_btn).performClick()
         val call = Robolectric.buildActivity(ActivityCall::class.java, started(flat, ActivityCall::class.java)).setup().get()
-        call.findViewById<EditText>(R.id.call_msg).setText("Water, please")
+        // the POS's SELFDOC presets are listed; the second one is picked
+        val list = call.findViewById<RecyclerView>(R.id.call_list_view)
+        waitUntil("the presets") { list.findViewHolderForAdapterPosition(1) != null }
+        list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.table_name).performClick()
         call.findViewById<View>(R.id.confirm_btn).performClick()
         return call
     }
@@ -92,9 +95,10 @@ class OrderListCallTest {
     fun aCallReachesThePos() {
         val call = call(table(2, "A2"))
         waitUntil("the answer") { callAlert(call) != null }
-        val rows = pos.db().createStatement().executeQuery("select count(*) from TR_CALL")
+        val rows = pos.db().createStatement().executeQuery("select count(*), max(TC_DOC) from TR_CALL")
         rows.next()
         assertEquals(1, rows.getInt(1))
+        assertEquals("Extra napkins, please", rows.getString(2))
         assertEquals(true, call.isFinishing)
     }
 

@@ -41,6 +41,10 @@ class StartUpTest {
         assertTrue(backend!!.requests().any { it.startsWith("GET /flat/version.data") })
         assertTrue(backend!!.requests().any { it.startsWith("GET /flat/notice.data") })
 
+        // an empty field asks for the sign-in details
+        flat.findViewById<View>(R.id.login_btn).performClick()
+        assertEquals(flat.lang.auth_first_msg, nextAlert(flat)!!.intent.getStringExtra("msg"))
+
         flat.findViewById<EditText>(R.id.login_id).setText("table1")
         flat.findViewById<EditText>(R.id.login_pw).setText("1234")
         flat.findViewById<View>(R.id.login_btn).performClick()

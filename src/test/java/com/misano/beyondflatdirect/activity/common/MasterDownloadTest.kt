@@ -56,6 +56,7 @@ class MasterDownloadTest {
         assertTrue(File(images + "media_welcome.jpeg").exists())
         // the menu is rebuilt from what was saved
         waitUntil("the menu") { flat.categoryList.size == 3 }
+        assertEquals("Sample Table Kitchen", flat.findViewById<android.widget.TextView>(com.misano.beyondflatdirect.R.id.store_name_text).text.toString())
     }
 
     @Test
