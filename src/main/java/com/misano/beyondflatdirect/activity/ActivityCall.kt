@@ -183,6 +183,7 @@ class ActivityCall : CustomActivity() {
         // Same guarded close as customFinish, but it ends through super.onBackPressed().
         if(closeBool){
             closeBool = false
+            StaticObject.unsetClosablePopup(this)
             val main = findViewById<RelativeLayout>(R.id.main_layout)
             var anim = AnimationUtils.loadAnimation(this, R.anim.calc_layout_hide)
             main.startAnimation(anim)

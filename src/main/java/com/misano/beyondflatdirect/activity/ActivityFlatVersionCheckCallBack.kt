@@ -54,10 +54,11 @@ class ActivityFlatVersionCheckCallBack(
                             val noticeApp = parser.asJsonObject.get(JsonStr.result).asJsonArray[0].asJsonObject.get(JsonStr.noticeText).asString
                             // isNotice is set before the version checks below, so they skip their
                             // own alerts. The update prompt then appears only after the notice is
-                            // dismissed.
+                            // dismissed, which clears isNotice.
                             if (!noticeApp.equals("")) {
                                 flat.isNotice = true
                                 flat.customAlert(noticeApp, flat.lang.notice, true, false) {
+                                    flat.isNotice = false
                                     if (flat.isUpdateS) {
                                         flat.customAlert(flat.lang.com_app_update_msg, flat.lang.notice) { c ->
                                             if (c)

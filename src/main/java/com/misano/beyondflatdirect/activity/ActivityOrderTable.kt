@@ -903,6 +903,7 @@ class ActivityOrderTable : CustomActivity() {
     fun saveGift() {
 
         if(cartList.size == 0){
+            tableClickBool = true
             customTimeoutAlert(9999, lang.no_table_order_list_msg, 4000L, true)
             return
         }
@@ -1014,7 +1015,7 @@ class ActivityOrderTable : CustomActivity() {
         val bool = it.data.get("bool") as Boolean
         val text = it.data.get("text") as String
         val isCancel = it.data.get("cancel") as Boolean
-        findViewById<MaterialButton>(R.id.gift_cancel_btn).visibility = View.GONE
+        findViewById<MaterialButton>(R.id.gift_cancel_btn).visibility = if (isCancel) View.VISIBLE else View.GONE
         findViewById<TextView>(R.id.popup_loading_text).text = text
         findViewById<TextView>(R.id.loading_retry_text).text = BLANK
 

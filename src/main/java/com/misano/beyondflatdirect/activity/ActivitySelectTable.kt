@@ -210,12 +210,10 @@ class ActivitySelectTable : CustomActivity() {
                             customTimeoutAlert(9999, lang.plz_main_pos_conn_msg+"\n"+lang.plz_contact_manager, 4000, true)
                         } else {
                             val arCv = ConvertFormat.jArrToArCv(JSONArray(result))
-                            // An empty result keeps the previous rows on screen.
-                            if (arCv.size > 0) {
-                                tableList.clear()
-                                tableList.addAll(arCv)
-                                findViewById<RecyclerView>(R.id.table_list_view).apply { EtcUtil.runLayoutAnimation(this) }
-                            }
+                            // An empty result empties the list: a floor shows only its own tables.
+                            tableList.clear()
+                            tableList.addAll(arCv)
+                            findViewById<RecyclerView>(R.id.table_list_view).apply { EtcUtil.runLayoutAnimation(this) }
                         }
                         // The loading overlay is hidden on both failure and success.
                         findViewById<LinearLayout>(R.id.table_loding_layout).apply { visibility = View.GONE }

@@ -640,11 +640,12 @@ class ActivitySetup : CustomActivity() {
         }
         else
         {
-            // Timer(false) runs the retry on a non-daemon background thread. The retry repeats
-            // every mastDownWait until both check flags are set.
+            // Timer(false) runs the retry on a non-daemon background thread, which ends with it.
+            // The retry repeats every mastDownWait until both check flags are set.
             val t = Timer(false)
             t.schedule(object : TimerTask() {
                 override fun run() {
+                    t.cancel()
                     checkDeviceAuth2( iUnique )
                 }
             }, mastDownWait)

@@ -33,7 +33,7 @@ public class VideoHelper extends VideoView
     public void setVideoSize(int width, int height){
         mVideoWidth = width;
         mVideoHeight = height;
-        measure(getMeasuredWidth(), getMeasuredHeight());
+        requestLayout();
     }
 
     @Override

@@ -174,6 +174,8 @@ class FloatingStatusService : Service() {
             false
         }
         mView?.setOnClickListener {
+            // the release that ends a drag is no tap
+            if (isMove) return@setOnClickListener
             val tempTime = System.currentTimeMillis()
             val intervalTime = tempTime - frameClickedTime
             // A second tap within 300 ms counts as a double tap. A negative interval, such as

@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.Spinner
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.tabs.TabLayout
 import com.misano.beyondflatdirect.R
 import com.misano.beyondflatdirect.activity.common.ActivityCalculator
 import com.misano.beyondflatdirect.pref
@@ -84,6 +85,13 @@ class AdminTest {
         val select = Robolectric.buildActivity(ActivitySelectTable::class.java, choose).setup().get()
         val tables = select.findViewById<RecyclerView>(R.id.table_list_view)
         waitUntil("the first floor's tables") { tables.childCount == 4 }
+        // the second floor's tables were taken out of use meanwhile: its tab lists none
+        pos!!.db().createStatement().executeUpdate("update MST_TABLE set TB_USEYN = 'N' where TB_FIDX = 2")
+        val tabs = select.findViewById<TabLayout>(R.id.tab_layout)
+        tabs.getTabAt(1)!!.select()
+        waitUntil("the second floor's empty list") { select.tableList.isEmpty() }
+        tabs.getTabAt(0)!!.select()
+        waitUntil("the first floor's tables again") { tables.childCount == 4 }
         tables.findViewHolderForAdapterPosition(2)!!.itemView.findViewById<View>(R.id.table_name).performClick()
         select.findViewById<View>(R.id.confirm_btn).performClick()
         shadowOf(setup).receiveResult(choose, shadowOf(select).resultCode, shadowOf(select).resultIntent)

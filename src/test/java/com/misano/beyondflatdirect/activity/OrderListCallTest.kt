@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.misano.beyondflatdirect.R
+import com.misano.beyondflatdirect.activity.common.ActivityTimeoutAlert
 import com.misano.beyondflatdirect.pref
 import com.misano.beyondflatdirect.signedIn
 import com.misano.beyondflatdirect.startBackend
@@ -20,6 +21,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubs.BackendServer
 import stubs.PosServer
+import java.net.ServerSocket
+import kotlin.concurrent.thread
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w1280dp-h800dp-land")
@@ -70,6 +73,24 @@ class OrderListCallTest {
         // 20,000 among 3: 6,666 each and 2 left over
         assertEquals("6,666", pay.findViewById<TextView>(R.id.ad_pay_cust_amt).text.toString())
         assertEquals("2", pay.findViewById<TextView>(R.id.ad_rem_cust_amt).text.toString())
+    }
+
+    @Test
+    fun aReplyWithNoRowsInItIsAFailedAnswer() {
+        val flat = table(2, "A2")
+        // the POS answers the select with an object where the rows belong
+        val odd = ServerSocket(0)
+        thread(isDaemon = true) {
+            while (true) odd.accept().use { s ->
+                s.getInputStream().read(ByteArray(8192))
+                s.getOutputStream().write("{\"return\":[{\"return_cd\":\"00000000\"}],\"result\":{\"MSG\":\"busy\"}}\n".toByteArray())
+            }
+        }
+        pref().edit().putInt("posport", odd.localPort).commit()
+        flat.findViewById<View>(R.id.order_list_btn).performClick()
+        assertEquals(flat.lang.plz_main_pos_conn_msg + "\n" + flat.lang.plz_contact_manager,
+            started(flat, ActivityTimeoutAlert::class.java).getStringExtra("msg"))
+        odd.close()
     }
 
     private fun call(flat: ActivityFlat): ActivityCall {

@@ -78,6 +78,23 @@ class StartUpTest {
     }
 
     @Test
+    fun aNoticeThenADeclinedUpdateGoesOnToSignIn() {
+        val data = Files.createTempDirectory("backend").toFile()
+        File("stubs/data").copyRecursively(data)
+        val json = File(data, "backend.json")
+        json.writeText(json.readText().replace("\"noticeText\": {\"default\": \"\"}", "\"noticeText\": {\"default\": \"Closed on Monday\"}")
+            .replace("\"oldVersion\": \"N\"", "\"oldVersion\": \"S\""))
+        backend = startBackend(data.path)
+        val flat = Robolectric.buildActivity(ActivityFlat::class.java).setup().get()
+        val msg = { flat.findViewById<android.widget.TextView>(R.id.alert_msg)?.text?.toString() }
+        waitUntil("the notice") { msg() == "Closed on Monday" }
+        flat.findViewById<View>(R.id.alert_confirm_btn).performClick()
+        assertEquals(flat.lang.com_app_update_msg, msg())
+        flat.findViewById<View>(R.id.alert_cancel_btn).performClick()
+        waitUntil("the sign-in panel") { flat.findViewById<View>(R.id.login_layout).visibility == View.VISIBLE }
+    }
+
+    @Test
     fun noAnswerRetriesThenGoesOnToSignIn() {
         backend = startBackend()
         backend!!.stop()

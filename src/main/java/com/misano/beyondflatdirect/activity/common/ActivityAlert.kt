@@ -25,7 +25,7 @@ open class ActivityAlert : CustomActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_alert)
 
-        val newLang = intent.getStringExtra("newLang").toString()
+        val newLang = intent.getStringExtra("newLang") ?: ""
 
         if(newLang.isNotEmpty()) {
             setLangObject(newLang, true)

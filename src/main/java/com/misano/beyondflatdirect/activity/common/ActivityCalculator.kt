@@ -54,7 +54,7 @@ class ActivityCalculator : CustomActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_calculator)
-        val newLang = intent.getStringExtra("newLang").toString()
+        val newLang = intent.getStringExtra("newLang") ?: ""
         if (newLang.length > 0) {
             setLangObject(newLang, true);
         }
@@ -111,10 +111,12 @@ class ActivityCalculator : CustomActivity() {
             findViewById<Button>(R.id.calc_numdot_btn).visibility = View.GONE
         }
 
-        fileLog("PASSWORD 모드");
-        this.numbertext = "";
+        if (intent.getStringExtra("type") == "password") {
+            fileLog("PASSWORD 모드");
+            this.numbertext = "";
+            findViewById<Button>(R.id.calc_numdot_btn).visibility = View.GONE               // 소수점안보이게
+        }
         findViewById<TextView>(R.id.calc_result_view).setText(numbertext);
-        findViewById<Button>(R.id.calc_numdot_btn).visibility = View.GONE               // 소수점안보이게
 
         setLang()
         setTheme()

@@ -155,7 +155,9 @@ class ActivityInitilizePopup:CustomActivity() {
     }
 
     override fun forceFinish() {
-        // Unlike customFinish, this sets no result and plays no hide animation.
+        // Unlike customFinish, this sets no result and plays no hide animation. closeBool is
+        // cleared first, so the end callback fired by this cancel returns at once.
+        closeBool = false
         findViewById<TextView>(R.id.ia_down_ing).animation.cancel()
         StaticObject.screenRefreshSec = 0
         StaticObject.isInitCheck = false

@@ -31,6 +31,7 @@ import com.misano.common.util.callback.AsyncCallBack
 import com.misano.common.util.log.LogInsertFile
 import com.misano.common.util.obj.JsonStr
 import com.misano.common.util.obj.PopupStatus
+import org.json.JSONArray
 
 /**
  * Base of every screen: settings, local DB, language texts and fonts, size scaling, overlays,
@@ -310,7 +311,10 @@ open class CustomActivity : AppCompatActivity() {
     /** Runs SQL on the POS; the callback gets the result rows as JSON text, "error" or null. */
     fun sendDBSql(sql: String, callback: AsyncCallBack<in String>, ip: String = SharedPrefUtil.getPosIp(pref)) {
         val req = envelope(JsonStr.divS).apply { addProperty(JsonStr.sql, sql) }
-        dbSocketClient.send(ip, posPort, req.toString(), AsyncCallBack<String> { callback.call(it) })
+        // a select answers with rows: any other reply is handed on as "error", as a refusal is
+        dbSocketClient.send(ip, posPort, req.toString(), AsyncCallBack<String> {
+            callback.call(if (it.isNullOrEmpty() || it == "error" || runCatching { JSONArray(it) }.isSuccess) it else "error")
+        })
     }
 
     /** Saves rows (JsonStr.getSaveData) on the POS; the callback gets the return code, "error" for a refusal, or null. */
