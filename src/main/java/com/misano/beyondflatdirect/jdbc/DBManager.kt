@@ -19,8 +19,7 @@ class DBManager(
 
     //jtds.jar를 사용한 드라이버
     private val connDriver = "net.sourceforge.jtds.jdbc.Driver"
-    private val connId = "sa"
-    private val connPw = "YOUR_DB_PASSWORD"
+    // the DB login comes from the settings "dbId" and "dbPw"
 
     private val urlStart = "jdbc:jtds:sqlserver://"
 
@@ -30,7 +29,7 @@ class DBManager(
     /**
      * Returns Connection
      */
-    private fun getConn(): Connection? {
+    private fun getConn(pref: SharedPreferences): Connection? {
 
         var conn: Connection? = null
         try {
@@ -39,14 +38,14 @@ class DBManager(
                 if (this.useDbInstance) {
                     conn = DriverManager.getConnection(
                         this.urlStart + this.connUrl + this.urlEnd1,
-                        this.connId,
-                        this.connPw
+                        pref.getString("dbId", ""),
+                        pref.getString("dbPw", "")
                     )
                 } else {
                     conn = DriverManager.getConnection(
                         this.urlStart + this.connUrl + this.urlEnd2,
-                        this.connId,
-                        this.connPw
+                        pref.getString("dbId", ""),
+                        pref.getString("dbPw", "")
                     )
                 }
             }
@@ -72,7 +71,7 @@ class DBManager(
             var srcResult = ContentValues()
             var conn: Connection? = null
             try {
-                conn = getConn()
+                conn = getConn(pref)
                 if (conn != null) {
                     var query: String = DBMapper.getQueryContent(queryName, pref)
                     if (!params.isEmpty()) {
@@ -118,7 +117,7 @@ class DBManager(
             var srcResult = ArrayList<ContentValues>()
             var conn: Connection? = null
             try {
-                conn = getConn()
+                conn = getConn(pref)
                 if (conn != null) {
                     var query: String = DBMapper.getQueryContent(queryName, pref);
                     if (!params.isEmpty()) {
@@ -164,7 +163,7 @@ class DBManager(
             var conn: Connection? = null
             Log.d(tag, "1 test")
             try {
-                conn = getConn()
+                conn = getConn(pref)
                 if (conn != null) {
                     var query: String = DBMapper.getQueryContent(queryName, pref)
                     val stmt: Statement = conn.createStatement()
@@ -206,7 +205,7 @@ class DBManager(
             var result = 0
             var conn: Connection? = null
             try {
-                conn = getConn()
+                conn = getConn(pref)
                 if (conn != null) {
                     var query: String = DBMapper.getQueryContent(queryName, pref)
                     if (!params.isEmpty()) {
@@ -248,7 +247,7 @@ class DBManager(
             var conn: Connection? = null
             var result = 0
             try {
-                conn = getConn()
+                conn = getConn(pref)
                 if (conn != null) {
                     var query: String = DBMapper.getQueryContent(queryName, pref)
                     if (!paramList.isEmpty()) {
@@ -293,7 +292,7 @@ class DBManager(
             var conn: Connection? = null
             var resultData: ContentValues = ContentValues()
             try {
-                conn = getConn()
+                conn = getConn(pref)
 
                 if (conn != null) {
                     conn.setAutoCommit(false)
@@ -437,16 +436,20 @@ class DBManager(
                     }
                     conn.commit()
                 }
+                callBack.call(resultData)
             } catch (se: Exception) {
                 callBack.call(resultData)
                 if (conn != null) {
                     LogInsertFile.write("rollback Exception : " + se.toString())
-                    conn.rollback()
-                    conn.close()
+                    try {
+                        conn.rollback()
+                        conn.close()
+                    } catch (re: Exception) {
+                        LogInsertFile.write(re.toString())
+                    }
                 }
                 Log.e(tag, se.toString());
             } finally {
-                callBack.call(resultData)
                 if (conn != null) {
                     try {
                         conn.close()

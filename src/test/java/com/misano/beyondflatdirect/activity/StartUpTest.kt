@@ -60,32 +60,47 @@ class StartUpTest {
         assertTrue(flat.isFinishing)
     }
 
-    @Test
-    fun aNewerVersionOffersTheUpdate() {
+    /** The main screen started against the back-end stand-in's data with each (from, to) replaced. */
+    private fun startWith(vararg edits: Pair<String, String>): ActivityFlat {
         val data = Files.createTempDirectory("backend").toFile()
         File("stubs/data").copyRecursively(data)
         val json = File(data, "backend.json")
-        json.writeText(json.readText().replace("\"AV_VSCODE\": 3", "\"AV_VSCODE\": 4"))
+        json.writeText(edits.fold(json.readText()) { text, (from, to) -> text.replace(from, to) })
         backend = startBackend(data.path)
-        val flat = Robolectric.buildActivity(ActivityFlat::class.java).setup().get()
+        return Robolectric.buildActivity(ActivityFlat::class.java).setup().get()
+    }
+
+    private fun updateOffer(flat: ActivityFlat): android.content.Intent {
         var alert: android.content.Intent? = null
         waitUntil("the update offer") { alert = alert ?: nextAlert(flat)?.intent; alert != null }
         assertEquals(3001, alert!!.getIntExtra("resultCode", 0))
-        assertTrue(alert!!.getStringExtra("msg")!!.contains("v"))
+        return alert!!
+    }
+
+    @Test
+    fun aNewerVersionOffersTheUpdate() {
+        val flat = startWith("\"AV_VSCODE\": 3" to "\"AV_VSCODE\": 4")
+        val alert = updateOffer(flat)
+        assertTrue(alert.getStringExtra("msg")!!.contains("v"))
         // declining goes on to sign-in
         shadowOf(flat).receiveResult(alert, 3001, android.content.Intent().putExtra("end", false))
         waitUntil("the sign-in panel") { flat.findViewById<View>(R.id.login_layout).visibility == View.VISIBLE }
     }
 
     @Test
+    fun anUpdateThatCannotBeFetchedSaysSo() {
+        // the offered file is not on the server
+        val flat = startWith("\"AV_VSCODE\": 3" to "\"AV_VSCODE\": 4")
+        shadowOf(flat).receiveResult(updateOffer(flat), 3001, android.content.Intent().putExtra("end", true))
+        var alert: android.content.Intent? = null
+        waitUntil("the download's answer") { alert = alert ?: nextAlert(flat)?.intent; alert != null }
+        assertEquals(flat.lang.apk_downloading_fail_msg, alert!!.getStringExtra("msg"))
+    }
+
+    @Test
     fun aNoticeThenADeclinedUpdateGoesOnToSignIn() {
-        val data = Files.createTempDirectory("backend").toFile()
-        File("stubs/data").copyRecursively(data)
-        val json = File(data, "backend.json")
-        json.writeText(json.readText().replace("\"noticeText\": {\"default\": \"\"}", "\"noticeText\": {\"default\": \"Closed on Monday\"}")
-            .replace("\"oldVersion\": \"N\"", "\"oldVersion\": \"S\""))
-        backend = startBackend(data.path)
-        val flat = Robolectric.buildActivity(ActivityFlat::class.java).setup().get()
+        val flat = startWith("\"noticeText\": {\"default\": \"\"}" to "\"noticeText\": {\"default\": \"Closed on Monday\"}",
+            "\"oldVersion\": \"N\"" to "\"oldVersion\": \"S\"")
         val msg = { flat.findViewById<android.widget.TextView>(R.id.alert_msg)?.text?.toString() }
         waitUntil("the notice") { msg() == "Closed on Monday" }
         flat.findViewById<View>(R.id.alert_confirm_btn).performClick()

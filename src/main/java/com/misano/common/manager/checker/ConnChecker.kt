@@ -73,9 +73,12 @@ class ConnChecker(private val activity: CustomActivity): Runnable {
             }
 
             if(runBool) {
-                // Every round schedules exactly one follow-up round on its own non-daemon Timer.
-                Timer(false).schedule(object : TimerTask() {
+                // Every round schedules exactly one follow-up round on its own non-daemon Timer,
+                // whose thread ends with that round.
+                val timer = Timer(false)
+                timer.schedule(object : TimerTask() {
                     override fun run() {
+                        timer.cancel()
                         check()
                     }
                 }, delay)

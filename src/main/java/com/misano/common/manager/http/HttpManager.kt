@@ -132,11 +132,9 @@ class HttpManager(
                     when (result) {
                         is Result.Success -> {
                             val strResultData = result.get()
-                            // The result goes to the activity before the body is parsed for
-                            // logging. If the body is not a JSON object, JSONObject throws after
-                            // the caller already has the data.
+                            // The result goes to the activity before the body is logged as it came.
                             customActivity.returnHttp(1, strResultData, id)
-                            customActivity.fileLog("${JSONObject(strResultData)}")
+                            customActivity.fileLog(strResultData)
                             request.tryCancel()
                         }
                         is Result.Failure -> {

@@ -27,21 +27,18 @@ Runnable{
             // content length is -1 when the server does not send it
             val data = ByteArray(if (fileLength > 0) fileLength else 8192)
 
-            // download the file
-            val input = connection.getInputStream()
-            val output = FileOutputStream(File(LocalPath));
-
-
-            while(true) {
-                val count = input.read(data)
-                if(count <= 0){
-                    break
+            // download the file; both streams are closed on every path
+            connection.getInputStream().use { input ->
+                FileOutputStream(File(LocalPath)).use { output ->
+                    while(true) {
+                        val count = input.read(data)
+                        if(count <= 0){
+                            break
+                        }
+                        output.write(data, 0, count)
+                    }
                 }
-                output.write(data, 0, count)
             }
-
-            input.close()
-            output.close()
         }catch (e : MalformedURLException){
             Log.e("ERROR1", e.message.toString())
             asyncCallBack.call(0)

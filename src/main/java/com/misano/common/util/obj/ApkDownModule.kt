@@ -11,6 +11,7 @@ import com.misano.beyondflatdirect.activity.common.CustomActivity
 import com.github.kittinunf.fuel.Fuel
 import com.github.kittinunf.fuel.core.Request
 import com.github.kittinunf.fuel.core.Response
+import com.github.kittinunf.result.Result
 import java.io.File
 
 object ApkDownModule {
@@ -72,7 +73,7 @@ object ApkDownModule {
             .response { result ->
 
                 var msg = handler.obtainMessage()
-                msg.data.putString("div","finish" )
+                msg.data.putString("div", if (result is Result.Failure) "error" else "finish")
                 handler.sendMessage(msg)
 
             }

@@ -40,10 +40,10 @@ object DateFormat {
     public fun getNextDay(pattern: String = "yyyyMMddHHmmss", date: Date? = null, dayAmount: Int = 1): String {
         var dateTemp = Date()
 
-        val format1 = SimpleDateFormat("yyyyMMdd")
+        val format1 = SimpleDateFormat(pattern)
 
         val cal = Calendar.getInstance()
-        // A negative dayAmount moves backwards; the result is always an 8-digit yyyyMMdd string.
+        // A negative dayAmount moves backwards; the result is in the given pattern.
         cal.add(Calendar.DAY_OF_YEAR, dayAmount)
 
         return format1.format(cal.time)

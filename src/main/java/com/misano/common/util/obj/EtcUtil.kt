@@ -306,7 +306,8 @@ object EtcUtil
 	{
 		val format = SimpleDateFormat("yyyyMMddHHmmss")
 		val utcTimeInMillis = format.parse(utcTime).time
-		val timeZone = TimeZone.getTimeZone("UTC")
+		// parsed as a local wall time, so the local offset moves it from UTC to local time
+		val timeZone = TimeZone.getDefault()
 		val localTime = Date()
 		localTime.time = utcTimeInMillis + timeZone.getOffset(utcTimeInMillis)
 		return format.format(localTime)

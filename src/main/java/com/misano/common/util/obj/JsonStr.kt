@@ -3,6 +3,7 @@ package com.misano.common.util.obj
 import android.content.ContentValues
 
 import com.google.gson.JsonObject
+import org.json.JSONObject
 
 object JsonStr {
 
@@ -161,8 +162,8 @@ object JsonStr {
 
     /**
      * Wraps the rows in the success envelope under "result". Each ContentValues becomes one
-     * object, and every value is written quoted through its string form. An empty list gives
-     * "return_cnt":"0" and "result":[].
+     * object, and every value is written as a JSON string of its string form (null as ""). An
+     * empty list gives "return_cnt":"0" and "result":[].
      */
     fun getJsonString(list: ArrayList<ContentValues>): String {
 
@@ -200,7 +201,7 @@ object JsonStr {
                     keyIdx++
                     buffer.append(dq).append(key).append(dq)
                         .append(cl)
-                        .append(dq).append(cv.get(key)).append(dq)
+                        .append(JSONObject.quote(cv.getAsString(key)))
 
                     // A comma goes only between keys, so there is no trailing comma. An empty
                     // ContentValues yields {}.
@@ -280,7 +281,7 @@ object JsonStr {
                     keyIdx++
                     buffer.append(dq).append(key).append(dq)
                         .append(cl)
-                        .append(dq).append(cv.get(key)).append(dq)
+                        .append(JSONObject.quote(cv.getAsString(key)))
 
                     if(keyIdx < keySet.size){
                         buffer.append(cm)
