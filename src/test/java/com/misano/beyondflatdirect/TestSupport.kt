@@ -7,6 +7,8 @@ import android.net.NetworkCapabilities
 import android.os.Looper
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import android.content.Intent
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import com.misano.beyondflatdirect.activity.ActivityFlat
 import com.misano.beyondflatdirect.activity.common.ActivityDownProgress
 import com.misano.common.manager.db.BeyondDBHelper
@@ -61,6 +63,21 @@ fun signedIn(orderType: Int): ActivityFlat {
     val flat = Robolectric.buildActivity(ActivityFlat::class.java).setup().get()
     flat.deviceAuthFail = false
     return flat
+}
+
+/** Binds the holder at position from again to position to, as a list does when it recycles a row; gives the holder. */
+@Suppress("UNCHECKED_CAST")
+fun recycle(list: RecyclerView, from: Int, to: Int): RecyclerView.ViewHolder {
+    val holder = list.findViewHolderForAdapterPosition(from)!!
+    (list.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>).bindViewHolder(holder, to)
+    return holder
+}
+
+/** The language button's English choice. */
+fun toEnglish(flat: ActivityFlat) {
+    flat.findViewById<View>(R.id.lang_btn).performClick()
+    flat.findViewById<View>(R.id.lang_eng).performClick()
+    waitUntil("English") { pref().getString("lang", "") == "eng" }
 }
 
 /** Runs the ActivityDownProgress that flat started, and hands its result back. */

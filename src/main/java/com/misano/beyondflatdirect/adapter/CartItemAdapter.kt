@@ -170,8 +170,7 @@ class CartItemAdapter (
         holder.cartItemCost.text = "${EtcUtil.getCurrencySymbol(activity.pref)}${ConvertFormat.numberToComma(m_price)}"
         holder.cartQtyText.text = data.getAsString("QTY")
 
-        // A value of 2 shows OPT, 3 shows SET, and any other value hides the badge; when the key
-        // is absent the badge is left as it was.
+        // A value of 2 shows OPT, 3 shows SET, and any other value or no key hides the badge.
         if(data.containsKey("MM_OPTDIV")) {
             when(data.getAsString("MM_OPTDIV")) {
                 "2" -> {
@@ -187,8 +186,10 @@ class CartItemAdapter (
                     holder.cartItemSetBack.visibility = View.GONE
                 }
             }
-        }
-        // The holder is kept by position so setLang can update visible rows without a rebind.
+        } else holder.cartItemSetBack.visibility = View.GONE
+        // The holder is kept by position so setLang can update visible rows without a rebind; a
+        // recycled holder leaves its old position first.
+        holderMap.values.remove(holder)
         holderMap[position] = holder
         //핸들러 실행 작업.
         holder.cartQtyUp.setOnClickListener {
@@ -275,11 +276,10 @@ class CartItemAdapter (
 
     /**
      * This re-applies names and set lines in the current language to recorded holders, walking
-     * positions 0 until the map size and skipping positions with no holder.
+     * the recorded positions.
      */
     fun setLang() {
-        val size = holderMap.size
-        for(idx in 0 until size) {
+        for(idx in holderMap.keys) {
             try {
                 val holder = holderMap[idx]
                 val data = dataList[idx]

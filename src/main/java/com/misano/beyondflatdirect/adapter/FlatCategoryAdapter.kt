@@ -74,6 +74,8 @@ class FlatCategoryAdapter(
             activity.setVR(holder.flat01_category_root, margin_L = 5 + leftMargin, margin_R = 5 + rightMargin)
             activity.setVR(holder.flat01_category_text, width = 160, height = 70, textSize = 24, paddingL = 10, paddingT = 5, paddingR = 10, paddingB = 5)
         }
+        // a recycled holder leaves its old position first
+        holderMap.values.remove(holder)
         holderMap[position] = holder
 
         holder.flat01_category_root.setOnClickListener {
@@ -111,9 +113,9 @@ class FlatCategoryAdapter(
     }
 
     fun setLang() {
-        // Covers positions 0 to holderMap.size - 1. Each row is wrapped so one failure does not
-        // stop the others.
-        for (i in 0 until holderMap.size) {
+        // Covers the recorded positions. Each row is wrapped so one failure does not stop the
+        // others.
+        for (i in holderMap.keys) {
             try {
                 val holder: ItemViewHolder? = holderMap[i]
                 val map: ContentValues = dataList[i]

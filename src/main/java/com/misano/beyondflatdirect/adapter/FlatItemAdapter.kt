@@ -236,6 +236,7 @@ class FlatItemAdapter (
         holder.flat01_item_01_doc.typeface = activity.viewFont
 
         /* 주문방식 */
+        holder.flat01_item_01_add.visibility = View.VISIBLE
         if(SharedPrefUtil.getOrderType(activity.pref) == 0 && data.getAsString("MM_OPTDIV") == "1"){
             holder.flat01_item_01_add.visibility = View.GONE
         }
@@ -251,6 +252,9 @@ class FlatItemAdapter (
             matrix.setSaturation(0F)
             val filter = ColorMatrixColorFilter(matrix)
             holder.flat01_item_01_img.colorFilter = filter
+        } else {
+            holder.flat01_item_01_img_soldout.visibility = View.GONE
+            holder.flat01_item_01_img.colorFilter = null
         }
 
         if(EtcUtil.getCVStr(data, "SI_HIT") == "Y")
@@ -258,7 +262,7 @@ class FlatItemAdapter (
         else
             holder.flat01_item_01_img_hit.visibility = View.GONE
 
-        // When MM_OPTDIV is absent, the badge keeps whatever text and visibility it already had.
+        // When MM_OPTDIV is absent, the badge is hidden.
         if(data.containsKey("MM_OPTDIV")) {
             when (data.getAsString("MM_OPTDIV")) {
                 "2" -> {
@@ -276,7 +280,7 @@ class FlatItemAdapter (
                     holder.flat01_item_01_set_back.visibility = View.GONE
                 }
             }
-        }
+        } else holder.flat01_item_01_set_back.visibility = View.GONE
 
         holder.flat01_item_01_img.setOnTouchListener(object : View.OnTouchListener{
             override fun onTouch(v: View, event: MotionEvent): Boolean {
@@ -306,8 +310,9 @@ class FlatItemAdapter (
 
         })
 
-        // Keys are adapter positions, and each bind overwrites the entry for its position. setLang
-        // walks keys 0 until holderMap.size, so it only reaches positions in that range.
+        // Keys are adapter positions, and each bind overwrites the entry for its position. A
+        // recycled holder leaves its old position first. setLang walks the recorded positions.
+        holderMap.values.remove(holder)
         holderMap[position] = holder
 
         // This stops the parent from intercepting the gesture, for example to scroll, while the
@@ -381,7 +386,7 @@ class FlatItemAdapter (
      * onBindViewHolder.
      */
     fun setLang(){
-        for(i in 0 until holderMap.size){
+        for(i in holderMap.keys){
             // Each item is wrapped on its own so that one failing entry does not stop the rest
             // from updating.
             try {
@@ -405,7 +410,7 @@ class FlatItemAdapter (
                             holder.flat01_item_01_name.text = data.getAsString("ML_LNMENG")
 
                             // documents
-                            holder.flat01_item_01_doc.text = data["ML_DOCENG"].toString()
+                            holder.flat01_item_01_doc.text = data.getAsString("ML_DOCENG")
                         }
                     }
                     holder.flat01_item_01_name.typeface = activity.viewFont

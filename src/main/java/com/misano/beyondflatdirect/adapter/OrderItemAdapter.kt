@@ -175,6 +175,10 @@ class OrderItemAdapter : RecyclerView.Adapter<OrderItemAdapter.ItemViewHolder> {
         // 3. 아이템 개수
         holder.orderItemQty.text = ConvertFormat.numberToComma(item.getAsString("QTY"))
 
+        // a plain row shows its unit cost and no memo or gift icon
+        holder.orderItemMemo.visibility = View.GONE
+        holder.orderItemCost.visibility = View.VISIBLE
+        holder.orderItemGift.visibility = View.GONE
         // 선물 여부 아이콘 설정 - 보내기
         if (item.containsKey("MEMO") && item.getAsString("MEMO") != "") {
             holder.orderItemMemo.text = item.getAsString("MEMO")
@@ -217,10 +221,11 @@ class OrderItemAdapter : RecyclerView.Adapter<OrderItemAdapter.ItemViewHolder> {
                     holder.orderItemSetBack.visibility = View.GONE
                 }
             }
-        }
+        } else holder.orderItemSetBack.visibility = View.GONE
 
         // Keeps the holder most recently bound at each adapter position, so setLang can rewrite
-        // names in place without a rebind.
+        // names in place without a rebind. A recycled holder leaves its old position first.
+        holderMap.values.remove(holder)
         holderMap[position] = holder
     }
 
@@ -229,9 +234,8 @@ class OrderItemAdapter : RecyclerView.Adapter<OrderItemAdapter.ItemViewHolder> {
      * mirroring the name part of onBindViewHolder.
      */
     fun setLang() {
-        // Walks indexes 0 until the map size and looks each one up by position, so it only reaches
-        // holders whose positions start at 0 and run without gaps.
-        for (i in 0..holderMap.size - 1) {
+        // Walks the recorded positions.
+        for (i in holderMap.keys) {
             // Each row is caught on its own, so an unparsable SETITEMS value or an out-of-range
             // index skips only that row, and the error is only printed.
             try {

@@ -72,6 +72,8 @@ class SetItemAdapter(var dataList: ArrayList<ContentValues>, var activity: Activ
     }
 
     override fun onBindViewHolder(holder: ItemViewHolder, position: Int) {
+        // a recycled holder leaves its old position first
+        holderMap.values.remove(holder)
         holderMap[position] = holder
 
         var margin5 = 5
@@ -155,7 +157,12 @@ class SetItemAdapter(var dataList: ArrayList<ContentValues>, var activity: Activ
                 matrix.setSaturation(0f)
                 val filter = ColorMatrixColorFilter(matrix)
                 holder.setItemImg.colorFilter = filter
+            } else {
+                holder.setItemImgSoldout.visibility = View.GONE
+                holder.setItemImg.colorFilter = null
             }
+            holder.rootLayout.setCardBackgroundColor(ContextCompat.getColor(activity,
+                if (selectedIdxSet.contains(position)) R.color.colorAccent else R.color.colorSub))
 
             if(isSet){
                 // isSet_true
@@ -203,9 +210,9 @@ class SetItemAdapter(var dataList: ArrayList<ContentValues>, var activity: Activ
                             }
                         }
 
-                        // Repaints every holder recorded under positions 0 until holderMap.size so
-                        // highlights match selectedIdxSet.
-                        for (i in 0 until holderMap.size) {
+                        // Repaints every holder at its recorded position so highlights match
+                        // selectedIdxSet.
+                        for (i in holderMap.keys) {
                             val item = holderMap[i]
                             if (item != null) {
                                 if(selectedIdxSet.contains(i)){
@@ -230,7 +237,7 @@ class SetItemAdapter(var dataList: ArrayList<ContentValues>, var activity: Activ
      * one failing row does not stop the rest.
      */
     fun setLang(){
-        for(i in 0 until holderMap.size){
+        for(i in holderMap.keys){
             try {
                 val holder = holderMap[i]
                 val data = dataList[i]

@@ -6,10 +6,12 @@ import androidx.recyclerview.widget.RecyclerView
 import com.misano.beyondflatdirect.R
 import com.misano.beyondflatdirect.fragment.ItemFragment
 import com.misano.beyondflatdirect.pref
+import com.misano.beyondflatdirect.recycle
 import com.misano.beyondflatdirect.runDownload
 import com.misano.beyondflatdirect.signedIn
 import com.misano.beyondflatdirect.startBackend
 import com.misano.beyondflatdirect.startPos
+import com.misano.beyondflatdirect.toEnglish
 import com.misano.beyondflatdirect.waitUntil
 import com.misano.common.manager.db.DBSql
 import org.junit.After
@@ -85,6 +87,20 @@ class CartOrderTest {
         cartRow(flat, 1, R.id.cart_delete_btn)
         assertEquals("₩27,000", text(flat, R.id.cart_total_amt_text))
         assertEquals("3", text(flat, R.id.cart_qty_text))
+    }
+
+    @Test
+    fun aRecycledCartRowShowsItsOwnItem() {
+        val flat = table()
+        add(flat, "10001")
+        add(flat, "10003")
+        flat.findViewById<View>(R.id.cart_btn).performClick()
+        val list = flat.findViewById<RecyclerView>(R.id.cart_list)
+        waitUntil("cart row 1") { list.findViewHolderForAdapterPosition(1) != null }
+        // the stew's row bound again to the bibimbap
+        val row = recycle(list, 1, 0).itemView
+        toEnglish(flat)
+        assertEquals("Bibimbap", row.findViewById<TextView>(R.id.cart_item_name).text.toString())
     }
 
     @Test

@@ -1,19 +1,24 @@
 package com.misano.beyondflatdirect.activity
 
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.misano.beyondflatdirect.R
 import com.misano.beyondflatdirect.adapter.SetItemAdapter
 import com.misano.beyondflatdirect.fragment.ItemFragment
 import com.misano.beyondflatdirect.pref
+import com.misano.beyondflatdirect.recycle
 import com.misano.beyondflatdirect.runDownload
 import com.misano.beyondflatdirect.signedIn
 import com.misano.beyondflatdirect.startBackend
+import com.misano.beyondflatdirect.toEnglish
 import com.misano.beyondflatdirect.waitUntil
 import com.misano.common.manager.db.DBSql
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -73,6 +78,30 @@ class MenuTest {
         val juice = (0 until adapter.itemCount).first { adapter.getItem(it).getAsString("MS_OPTCD") == "10008" }
         flat.findViewById<RecyclerView>(R.id.item_set_list).findViewHolderForAdapterPosition(juice)!!.itemView.performClick()
         assertEquals("₩13,000", flat.findViewById<TextView>(R.id.item_set_price_text).text.toString())
+
+        // the juice's card bound again to the first choice: not highlighted until it is tapped
+        val card = recycle(flat.findViewById(R.id.item_set_list), juice, 0) as SetItemAdapter.ItemViewHolder
+        assertEquals(ContextCompat.getColor(flat, R.color.colorSub), card.rootLayout.cardBackgroundColor.defaultColor)
+        card.itemView.performClick()
+        assertEquals(ContextCompat.getColor(flat, R.color.colorAccent), card.rootLayout.cardBackgroundColor.defaultColor)
+    }
+
+    @Test
+    fun recycledRowsShowTheirOwnItem() {
+        val flat = menu()
+        val categories = flat.findViewById<RecyclerView>(R.id.category_list)
+        categories.getChildAt(2).performClick()
+        waitUntil("the drinks") { shownItems(flat) == listOf("10007", "10008", "10009") }
+        val page = flat.supportFragmentManager.fragments.filterIsInstance<ItemFragment>().first { it.isResumed && it.view?.isShown == true }
+        // the sold-out 10009's row bound again to the cola, and the drinks tab to the main dishes
+        val row = recycle(page.view!!.findViewById(R.id.item_list), 2, 0).itemView
+        val tab = recycle(categories, 2, 0).itemView
+        assertEquals(View.GONE, row.findViewById<View>(R.id.flat01_item_01_img_soldout).visibility)
+        assertEquals(View.VISIBLE, row.findViewById<View>(R.id.flat01_item_01_add).visibility)
+        assertNull(row.findViewById<ImageView>(R.id.flat01_item_01_img).colorFilter)
+        toEnglish(flat)
+        assertEquals("Cola", row.findViewById<TextView>(R.id.flat01_item_01_name).text.toString())
+        assertEquals("Main dishes", tab.findViewById<TextView>(R.id.flat01_category_text).text.toString())
     }
 
     @Test

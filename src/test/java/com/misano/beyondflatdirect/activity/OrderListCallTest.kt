@@ -7,9 +7,11 @@ import androidx.recyclerview.widget.RecyclerView
 import com.misano.beyondflatdirect.R
 import com.misano.beyondflatdirect.activity.common.ActivityTimeoutAlert
 import com.misano.beyondflatdirect.pref
+import com.misano.beyondflatdirect.recycle
 import com.misano.beyondflatdirect.signedIn
 import com.misano.beyondflatdirect.startBackend
 import com.misano.beyondflatdirect.startPos
+import com.misano.beyondflatdirect.toEnglish
 import com.misano.beyondflatdirect.waitUntil
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -73,6 +75,21 @@ class OrderListCallTest {
         // 20,000 among 3: 6,666 each and 2 left over
         assertEquals("6,666", pay.findViewById<TextView>(R.id.ad_pay_cust_amt).text.toString())
         assertEquals("2", pay.findViewById<TextView>(R.id.ad_rem_cust_amt).text.toString())
+    }
+
+    @Test
+    fun aRecycledOrderRowShowsItsOwnItem() {
+        val flat = table(2, "A2")
+        pos.db().createStatement().executeUpdate("update TR_ORDERD set OD_ORMEMO = 'No ice' where OD_ITEMCD = '10007'")
+        flat.findViewById<View>(R.id.order_list_btn).performClick()
+        val list = flat.findViewById<RecyclerView>(R.id.order_list)
+        waitUntil("the order list") { list.findViewHolderForAdapterPosition(1) != null }
+        // the cola's row, with its memo, bound again to the bibimbap
+        val row = recycle(list, 1, 0).itemView
+        assertEquals(View.GONE, row.findViewById<View>(R.id.order_item_memo).visibility)
+        assertEquals(View.VISIBLE, row.findViewById<View>(R.id.order_item_cost).visibility)
+        toEnglish(flat)
+        assertEquals("Bibimbap", row.findViewById<TextView>(R.id.order_item_name).text.toString())
     }
 
     @Test
