@@ -22,10 +22,12 @@ class PrintSocketManager(
     private val tag = PrintSocketManager::class.java.simpleName
     private var serverSocket: ServerSocket? = null
     private var printSocketThread: Thread? = null
+    private var psc: PrintSocketClient? = null
     private var runBool : Boolean = true
 
     fun stop() {
         runBool = false
+        psc?.stop()
         serverSocket?.close()
         Log.d(tag, "STOP PrintSocketManager")
     }
@@ -33,7 +35,7 @@ class PrintSocketManager(
     override fun run() {
         try {
 
-            val psc = PrintSocketClient()
+            val psc = PrintSocketClient().also { this.psc = it }
             printSocketThread = Thread(psc)
             printSocketThread!!.start()
 
@@ -160,6 +162,7 @@ class PrintSocketManager(
                 callback.call(res_str)
                 shutdown()
             }
+            timer.cancel()
         }
 
         private fun write(message: String?) {

@@ -1,5 +1,6 @@
 package com.misano.beyondflatdirect.activity
 
+import android.os.Looper
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.gms.nearby.connection.Payload
 import com.misano.beyondflatdirect.R
@@ -18,10 +19,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubs.BackendServer
 import stubs.PosNearby
 import stubs.PosServer
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w1280dp-h800dp-land")
@@ -34,6 +37,7 @@ class NearbyTest {
     @After
     fun tearDown() {
         links.forEach { it.stop() }
+        StaticObject.tempCallback = null
         StaticObject.connectionsClient = null
         StaticObject.opponentEndpointId = ""
         StaticObject.endpointIdMap.clear()
@@ -73,6 +77,17 @@ class NearbyTest {
         waitUntil("the reply") { result != null }
         assertEquals(listOf("A1", "A2", "A3", "A4"), JSONArray(result).let { a -> (0 until a.length()).map { a.getJSONObject(it).getString("TB_TNM") } })
         assertEquals(null, StaticObject.tempCallback)
+    }
+
+    @Test
+    fun aRequestBehindOneThatIsNeverAnsweredGetsNoAnswerAfterItsWait() {
+        val (flat, _) = linked()
+        // an earlier request holds the one Nearby slot and is never answered
+        StaticObject.tempCallback = AsyncCallBack<String> { }
+        var result: String? = "waiting"
+        flat.sendDBSql("select TB_TNM from MST_TABLE", AsyncCallBack<String> { result = it })
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11))
+        assertEquals(null, result)
     }
 
     @Test

@@ -22,7 +22,7 @@ class CLang_zn : CLang() {
     override val op_order_type_06 = ""
     override val op_order_type_07 = ""
     override val op_order_type_08 = ""
-    override val charset = ""
+    override val charset = "GBK"
     override val op_state_02 = ""
     override val op_state_03 = ""
     override val op_state_04 = ""

@@ -208,7 +208,8 @@ class PrinterOrder(activity: CustomActivity) : Printer(activity) {
                 -1
             }
 
-            if (pos != -1) {
+            // an item is listed once per counter, e.g. a set header shared by two of its options
+            if (pos != -1 && array[pos].none { it === item }) {
                 array[pos].add(item)
             }
         }
@@ -341,7 +342,7 @@ class PrinterOrder(activity: CustomActivity) : Printer(activity) {
                         // 해당 서브 아이템의 그룹값이 옵션이면
                         if (serviceItemGroup == "L") {
                             // 해당 서브 아이템 자체를 각각 한줄씩 추가함
-                            addItemLine(prtUtil, str, serviceItemName, state, serviceItemCont, true, serviceItemGroup, serviceItemDoc, itemMemo)
+                            addItemLine(prtUtil, str, serviceItemName, state, serviceItemCont, true, serviceItemGroup, serviceItemDoc, serviceData.get("LO_MEMO").toString())
                         } else {
                             break
                         }
@@ -498,6 +499,8 @@ class PrinterOrder(activity: CustomActivity) : Printer(activity) {
         }
 
         ps.addTwoline()
+        // 주문 번호 문구 추가
+        ps.add("$numberText : $order")
         // 주문 시간 문구 추가
         ps.add(sttime + " : " + dt + printUtil.lBlank(dev, 12))
     }

@@ -173,7 +173,7 @@ class DBSocketClient(pref: SharedPreferences) {
                     } else {
                         // While a slot is busy, the whole call is re-posted to the main looper
                         // every 10 ms, about 10 s in total. After 1000 re-posts the request is
-                        // dropped without sending anything and callBack is never invoked.
+                        // dropped without sending anything and callBack gets null.
                         if (retryCnt < 1000) {
                             val myHandler = Handler(Looper.getMainLooper())
                             val myRunnable: Runnable = object : Runnable {
@@ -182,7 +182,7 @@ class DBSocketClient(pref: SharedPreferences) {
                                 }
                             }
                             myHandler.postDelayed(myRunnable, 10)
-                        }
+                        } else callBack.call(null)
                     }
                 } catch (t: Throwable) {
                     t.printStackTrace()
@@ -316,7 +316,7 @@ class DBSocketClient(pref: SharedPreferences) {
                                 }
                             }
                             myHandler.postDelayed(myRunnable, 10)
-                        }
+                        } else callBack.call(null)
                     }
                 } catch (t: Throwable) {
                     t.printStackTrace()
@@ -436,7 +436,7 @@ class DBSocketClient(pref: SharedPreferences) {
                                 }
                             }
                             myHandler.postDelayed(myRunnable, 10)
-                        }
+                        } else callBack.call(null)
                     }
                 } catch (t: Throwable) {
                     t.printStackTrace()

@@ -9,7 +9,7 @@ class PrintSocketClient : Runnable {
     private val tag = PrintSocketClient::class.java.simpleName
     private val printList = java.util.Collections.synchronizedList(arrayListOf<PrintVO>())
     private val printFinList = arrayListOf<PrintVO>()
-    private var runBool = true
+    @Volatile private var runBool = true
     private var voIdx = 10000
 
     fun stop(){
@@ -45,17 +45,8 @@ class PrintSocketClient : Runnable {
                 return vo.returnInt
             }
 
-            var stop = false
-            while(!stop) {
-                for (finVo in printFinList) {
-                    if (vo.voIdx == finVo.voIdx) {
-                        vo = finVo
-                        printFinList.remove(finVo)
-                        stop = true
-                        break
-                    }
-                }
-            }
+            // run() sets the result on vo itself once it is sent; 2 means not yet
+            while (vo.returnInt == 2) Thread.sleep(50)
         }catch (e: Exception){
             Log.e(tag, e.toString())
             vo.returnInt = 0

@@ -111,8 +111,8 @@ class SocketManager(private val ip: String, private val port: Int, private val c
                         socketOut.write(bytes)
                         socketOut.flush()
 
-                        // The reply is decoded with the platform default charset, not charsetName.
-                        val bufferedReader = BufferedReader(InputStreamReader(socket!!.getInputStream()))
+                        // The reply is decoded with charsetName.
+                        val bufferedReader = BufferedReader(InputStreamReader(socket!!.getInputStream(), charsetName))
                         val sb = StringBuilder()
                         // readLines returns only after the peer closes its side. Line breaks are
                         // dropped and lines are joined with no separator, so "a\nb\n" becomes
@@ -295,7 +295,8 @@ class SocketManager(private val ip: String, private val port: Int, private val c
 
                         socketIn = socket!!.getInputStream()
 
-                        // 무한루프
+                        // 무한루프, until a reply or the same 90 s as the connect
+                        val deadline = System.currentTimeMillis() + 1000 * 90
                         while(true) {
                             val availableSize = socketIn!!.available()
                             if (availableSize > 0) {
@@ -340,7 +341,8 @@ class SocketManager(private val ip: String, private val port: Int, private val c
                                 cbStr = String(dataArr, charset = charset)
 
                                 break
-                            }
+                            } else if (System.currentTimeMillis() > deadline) throw SocketTimeoutException("no reply")
+                            else Thread.sleep(50)
                         }
 
                     } catch (e: SocketTimeoutException) {

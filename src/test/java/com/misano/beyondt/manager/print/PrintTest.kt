@@ -90,6 +90,7 @@ class PrintTest {
         val (out, results) = print(flat, cart("01", "02"), "CP949", "김치찌개", "세트A", "콜라")
         assertEquals(listOf(1), results)
         assertTrue(out, out.contains("1F-A2"))
+        assertTrue(out, out.contains("주문번호 : 1\n"))
         assertTrue(out, Regex("김치찌개 +주문 +2\n").containsMatchIn(out))
         assertTrue(out, Regex("세트A +주문 +1\n").containsMatchIn(out))
         assertTrue(out, Regex(" > 콜라 +주문 +1\n").containsMatchIn(out))
