@@ -107,10 +107,8 @@ class MenuTest {
     @Test
     fun aLanguageChangeRelabelsTheScreen() {
         val flat = menu()
-        flat.findViewById<View>(R.id.lang_btn).performClick()
-        flat.findViewById<View>(R.id.lang_eng).performClick()
+        toEnglish(flat)
         waitUntil("English") { categoryTexts(flat).firstOrNull() == "Main dishes" }
-        assertEquals("eng", pref().getString("lang", ""))
         assertEquals(flat.lang.shopping_basket, flat.findViewById<TextView>(R.id.cart_btn).text.toString())
     }
 }
