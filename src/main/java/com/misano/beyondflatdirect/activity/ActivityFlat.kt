@@ -545,7 +545,7 @@ class ActivityFlat : CustomActivity() {
             setItems.add(cv)
         }
         val line = cartLine(selectParentItem, 1, 0)
-        line.put("SETITEMS", EtcUtil.convertJsonArrToCvList(setItems).toString())
+        line.put("SETITEMS", EtcUtil.convertCvListToJsonArr(setItems).toString())
         line.put("SETUNIT", setUnit)
         line.put("SETTOTAMT", setUnit)
         cartList.add(line)
@@ -714,7 +714,7 @@ class ActivityFlat : CustomActivity() {
             addProperty(JsonStr.firstOrderYn, if (isFirstOrder) "Y" else "N")
             addProperty(JsonStr.tt_custqty, custQty)
             addProperty(JsonStr.tt_gender, gender)
-            add(JsonStr.itemSelectList, EtcUtil.convertJsonArrToCvList(orderLines()))
+            add(JsonStr.itemSelectList, EtcUtil.convertCvListToJsonArr(orderLines()))
         }
         isFirstOrder = false
         val req = JsonObject().apply {

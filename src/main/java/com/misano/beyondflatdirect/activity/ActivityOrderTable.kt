@@ -930,7 +930,7 @@ class ActivityOrderTable : CustomActivity() {
         send.addProperty(JsonStr.gift_serial, giftTable.getAsString("TT_SERIAL"))
         send.addProperty(JsonStr.gift_tablenm, "${giftTable.getAsString("TB_FNM")}-${giftTable.getAsString("TB_TNM")}")
 
-        send.add(JsonStr.itemSelectList, EtcUtil.convertJsonArrToCvList(cartList))
+        send.add(JsonStr.itemSelectList, EtcUtil.convertCvListToJsonArr(cartList))
 
         // Stored before sending so cancelGift, initGiftTable and waitingGift can later resend
         // exactly this payload.

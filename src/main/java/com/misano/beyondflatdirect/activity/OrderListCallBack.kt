@@ -98,7 +98,7 @@ class OrderListCallBack(private val activity: ActivityFlat, private val commandH
 
                             // Items are stored on the head as JSON text, while the summed values
                             // are stored as Ints.
-                            cvList[i].put("SETITEMS", EtcUtil.convertJsonArrToCvList(interList).toString())
+                            cvList[i].put("SETITEMS", EtcUtil.convertCvListToJsonArr(interList).toString())
                             cvList[i].put("SETTOTAMT", setTotAmt)
                             cvList[i].put("SETVATAMT", setVatAmt)
                             cvList[i].put("SETQTY", setQty)

@@ -320,8 +320,8 @@ class DBManager(
                     }
 
                     if (orderd.size > 0) {
-                        for (orderd: ContentValues in orderd) {
-                            query = DBMapper.getQueryContentVal("insertOrderD", pref, orderd)
+                        for (orderdRow: ContentValues in orderd) {
+                            query = DBMapper.getQueryContentVal("insertOrderD", pref, orderdRow)
                             stmt = conn.prepareStatement(query)
                             r = stmt.executeUpdate()
                             if (r < 1) {
@@ -387,8 +387,8 @@ class DBManager(
                     }
 
                     if (ordprt.size > 0) {
-                        for (ordprt: ContentValues in ordprt) {
-                            query = DBMapper.getQueryContentVal("insertLogOrder", pref, ordprt)
+                        for (ordprtRow: ContentValues in ordprt) {
+                            query = DBMapper.getQueryContentVal("insertLogOrder", pref, ordprtRow)
                             stmt = conn.prepareStatement(query)
                             r = stmt.executeUpdate()
                             if (r < 1) {

@@ -37,15 +37,15 @@ object DBMapper {
             // The lowercase copy is only used to find positions, so "SELECT" and " FROM " in any
             // case are matched. The substring is then taken from the original text, which keeps
             // the column names' case.
-            val as_keys = query.lowercase()
-            val key = as_keys.indexOf("select ")
-            val where = as_keys.indexOf(" from ")
+            val lowerQuery = query.lowercase()
+            val selectIndex = lowerQuery.indexOf("select ")
+            val fromIndex = lowerQuery.indexOf(" from ")
             // The select list is the text between the first "select " and the first " from ". For
             // a query wrapped as "select ... from ( select ... ) A", only the outer list is read.
             // For userCheck, "select CHECKID,CHECKPS,CHECKTK,MU_DEVNO from (SELECT ..." gives
-            // "CHECKID,CHECKPS,CHECKTK,MU_DEVNO". A query without " from " makes where -1, and
+            // "CHECKID,CHECKPS,CHECKTK,MU_DEVNO". A query without " from " makes fromIndex -1, and
             // substring throws.
-            val columns = query.substring(key + 7, where)
+            val columns = query.substring(selectIndex + 7, fromIndex)
             // The split is on every comma, including commas inside parentheses, so
             // CONVERT(VARCHAR,X,120) in this list would become three bogus names. The wrapped
             // queries keep their CONVERT calls in the inner select, where this split never

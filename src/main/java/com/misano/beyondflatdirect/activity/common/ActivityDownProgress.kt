@@ -280,7 +280,7 @@ class ActivityDownProgress : CustomActivity() {
 													oriCvListArr.add(cv)
 												}
 											}
-											newResArr = EtcUtil.convertJsonArrToCvList(oriCvListArr)
+											newResArr = EtcUtil.convertCvListToJsonArr(oriCvListArr)
 										} else {
 											newResArr = arr
 										}

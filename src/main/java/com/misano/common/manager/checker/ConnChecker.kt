@@ -44,8 +44,7 @@ class ConnChecker(private val activity: CustomActivity): Runnable {
             // scheduled, so calling pause(false) resumes without a restart.
             if (!isPause) {
                 // 先確認網際網路是否有連上, activeNetwork will be non-null if your app is connected to the Internet.
-                var tmp = verifyAvailableNetwork(activity)
-                CheckedValue.network = tmp
+                CheckedValue.network = verifyAvailableNetwork(activity)
                 if(!CheckedValue.isStartNetwork) {
                     CheckedValue.isStartNetwork = true
                 }

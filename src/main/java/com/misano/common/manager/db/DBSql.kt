@@ -92,15 +92,15 @@ object DBSql {
     }
 
     /**
-     * Selects rows changed after updt, using fstr as the prefix of the _UPDT column. Unlike
+     * Selects rows changed after updt, with prefix naming the _UPDT column. Unlike
      * getTableCntSql, there is no empty check here. An empty updt still adds the condition, which
      * then leaves out rows whose update column is NULL.
      */
-    fun selectTable(id: String, fstr: String, updt: String): String {
+    fun selectTable(tableName: String, prefix: String, updt: String): String {
         val sb = StringBuffer()
         sb.append("select      * "                                                             )
-        sb.append("from        ${ id } "                                                       )
-        sb.append(" where ${ fstr }_UPDT > '${ escapeLiteral(updt) }' "                                      )
+        sb.append("from        ${ tableName } "                                                       )
+        sb.append(" where ${ prefix }_UPDT > '${ escapeLiteral(updt) }' "                                      )
 
         return sb.toString()
     }

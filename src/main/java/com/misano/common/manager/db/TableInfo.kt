@@ -31,14 +31,14 @@ object TableInfo {
                 val columns = mastTableColumns[saveVO.tableName] as ArrayList<String>
                 val arrayList = ArrayList<String>()
                 for (key in saveVO.contentValues.keySet()) {
-                    var flg = true
+                    var isMissing = true
                     for (column in columns) {
                         if (key == column) {
-                            flg = false
+                            isMissing = false
                             break
                         }
                     }
-                    if (flg) {
+                    if (isMissing) {
                         arrayList.add(key)
                     }
                 }

@@ -43,9 +43,9 @@ object VatCalc {
             tot = base
             vat = 0.0
         }
-        var kk:HashMap<String,Int> = HashMap<String,Int>()
-        kk["totamt"] = Math.round(tot).toInt()
-        kk["vatamt"] = Math.round(vat).toInt()
-        return kk
+        var result:HashMap<String,Int> = HashMap<String,Int>()
+        result["totamt"] = Math.round(tot).toInt()
+        result["vatamt"] = Math.round(vat).toInt()
+        return result
     }
 }

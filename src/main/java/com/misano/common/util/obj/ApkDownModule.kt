@@ -34,8 +34,8 @@ object ApkDownModule {
             dirChk.mkdir();
         }
 
-        var fileLoadDESTINATION: (response: Response, url: Request) -> File =
-            {response, url ->
+        var fileLoadDESTINATION: (response: Response, request: Request) -> File =
+            {response, request ->
                 var desFile:File
                 var dirCheck = File(save_Path+save_folder)
                 if(!dirCheck.exists()) { dirCheck.mkdir(); }
@@ -90,10 +90,10 @@ object ApkDownModule {
 
             if(File_extend == "apk") {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    val photoURI = FileProvider.getUriForFile(
+                    val apkUri = FileProvider.getUriForFile(
                         activity, activity.applicationContext.packageName + ".provider", reqFile
                     )
-                    intent.setDataAndType(photoURI, "application/vnd.android.package-archive")
+                    intent.setDataAndType(apkUri, "application/vnd.android.package-archive")
                 } else {
                     intent.setDataAndType(Uri.fromFile(reqFile), "application/vnd.android.package-archive")
                 }

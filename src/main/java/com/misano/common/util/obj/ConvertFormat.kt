@@ -10,7 +10,7 @@ import java.text.DecimalFormat
 object ConvertFormat {
 
 
-    fun convertTowFormat(data: Any):String{
+    fun convertTwoFormat(data: Any):String{
 
         var p = data.toString()
 
@@ -134,8 +134,8 @@ object ConvertFormat {
     fun cvTohm(cv:ContentValues):HashMap<String,String>{
 
         val result = HashMap<String,String>()
-        for( kk in cv.keySet() ){
-            result.put(kk,cv.get(kk).toString())
+        for( key in cv.keySet() ){
+            result.put(key,cv.get(key).toString())
         }
 
         return result
@@ -144,8 +144,8 @@ object ConvertFormat {
     fun hmTocv(hm:HashMap<String,String>):ContentValues{
 
         val result = ContentValues()
-        for(kk in hm.keys){
-            result.put(kk,hm.get(kk).toString())
+        for(key in hm.keys){
+            result.put(key,hm.get(key).toString())
         }
 
         return result
@@ -157,16 +157,16 @@ object ConvertFormat {
 
         val res = ArrayList<ContentValues>()
 
-        for( ii0 in 0 .. jarr.length()-1){
+        for( i in 0 .. jarr.length()-1){
 
-            val jobj = jarr.getJSONObject(ii0)
+            val jobj = jarr.getJSONObject(i)
 
-            val kt = ContentValues()
+            val cv = ContentValues()
             for(jk in jobj.keys()){
                 var obj = jobj.get(jk.toString())
-                kt.put(jk.toString(),obj.toString())
+                cv.put(jk.toString(),obj.toString())
             }
-            res.add(kt)
+            res.add(cv)
         }
 
         return res
@@ -175,10 +175,10 @@ object ConvertFormat {
 
     fun jobjToCv(jobj:JsonObject):ContentValues{
         val cv = ContentValues()
-        for( kk in jobj.keySet()){
+        for( key in jobj.keySet()){
 
-            var data = jobj.get(kk)
-            cv.put(kk,data.asString)
+            var data = jobj.get(key)
+            cv.put(key,data.asString)
 
         }
         return cv

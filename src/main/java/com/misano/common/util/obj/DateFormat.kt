@@ -25,8 +25,6 @@ object DateFormat {
     }
 
     public fun getBeforeDay(pattern: String = "yyyyMMddHHmmss", date: Date? = null): String {
-        var dateTemp = Date()
-
         val cal = Calendar.getInstance()
         // Steps back one calendar day from now, so month and year boundaries roll over correctly.
         cal.add(Calendar.DATE, -1) // 하루를 줄인다.
@@ -38,8 +36,6 @@ object DateFormat {
     }
 
     public fun getNextDay(pattern: String = "yyyyMMddHHmmss", date: Date? = null, dayAmount: Int = 1): String {
-        var dateTemp = Date()
-
         val format1 = SimpleDateFormat(pattern)
 
         val cal = Calendar.getInstance()

@@ -123,7 +123,7 @@ object EtcUtil
 		return returnList
 	}
 
-	fun convertJsonArrToCvList(list: ArrayList<ContentValues>): JsonArray
+	fun convertCvListToJsonArr(list: ArrayList<ContentValues>): JsonArray
 	{
 		val returnList = JsonArray()
 		for (cv in list)
@@ -302,7 +302,7 @@ object EtcUtil
 		return format.format(calendar.time)
 	}
 
-	fun cunvertToLocal(utcTime: String): String
+	fun convertToLocal(utcTime: String): String
 	{
 		val format = SimpleDateFormat("yyyyMMddHHmmss")
 		val utcTimeInMillis = format.parse(utcTime).time

@@ -21,13 +21,13 @@ import org.json.JSONObject
 
 /**
  * Holds the state of one download run in shared fields, so only one run can be in progress at a
- * time. curlang counts finished images and maxlang is the list size.
+ * time. curCount counts finished images and maxCount is the list size.
  */
 object ImgDownModule {
     val tag = "ImgDownModule"
-    var curlang: Int = 0
+    var curCount: Int = 0
     lateinit var imglist: JSONArray
-    var maxlang: Int = 0
+    var maxCount: Int = 0
     var saveImgPath = ""
 
     @Throws(JSONException::class)
@@ -40,16 +40,14 @@ object ImgDownModule {
         imglist = imgUrlList
         // With an empty list nothing is downloaded and neither mediaDownload nor customFinish is
         // called.
-        maxlang = imgUrlList.length()
-        curlang = 0
+        maxCount = imgUrlList.length()
+        curCount = 0
         val editor: SharedPreferences.Editor = activity.pref.edit()
         // The stored path ends with "/", while saveImgPath itself has no trailing slash.
         editor.putString("saveimgpath", saveImgPath + "/")
         editor.commit()
 
-        val total = maxlang
-
-        if (curlang < total) {
+        if (curCount < maxCount) {
             try {
                 if (type == "MST_ITEMIMG_L") {
                     // MST_ITEMIMG_L entries are plain URL strings. Other types hold JSON objects
@@ -67,22 +65,22 @@ object ImgDownModule {
                 }
             } catch (e: Exception) {
                 Log.d(tag, imgUrlList.toString())
-                Log.d(tag, maxlang.toString())
-                Log.d(tag, curlang.toString())
+                Log.d(tag, maxCount.toString())
+                Log.d(tag, curCount.toString())
                 Log.e(tag, e.toString())
                 e.printStackTrace()
                 // If the first entry cannot be read, it is counted as done and the run goes on
                 // with the next entry.
-                curlang++
-                if (curlang == maxlang) {
+                curCount++
+                if (curCount == maxCount) {
                     if (type == "MST_ITEMIMG_L") activity.mediaDownload()
                     else activity.customFinish()
                 } else {
                     val dpProgressBar: ProgressBar? = activity.findViewById<ProgressBar>(R.id.dp_progressBar)
-                    dpProgressBar!!.progress = curlang
-                    activity.rateSetting(curlang)
-                    down(activity, if (type == "MST_ITEMIMG_L") imglist.getString(curlang).replace("\\", "")
-                        else JSONObject(imglist.getString(curlang)).let {
+                    dpProgressBar!!.progress = curCount
+                    activity.rateSetting(curCount)
+                    down(activity, if (type == "MST_ITEMIMG_L") imglist.getString(curCount).replace("\\", "")
+                        else JSONObject(imglist.getString(curCount)).let {
                             SharedPrefUtil.getUrlCommon(activity.pref) + it.getString("MM_FILE_PATH").replace("\\", "") + it.getString("MM_FILE_NM")
                         }, type)
                 }
@@ -138,9 +136,9 @@ object ImgDownModule {
                                 1 -> {
                                     // The next download starts only after this one succeeds, so
                                     // images are fetched strictly one after another.
-                                    curlang++
+                                    curCount++
 
-                                    if (curlang == maxlang) {
+                                    if (curCount == maxCount) {
                                         if (type == "MST_ITEMIMG_L") {
                                             activity.mediaDownload()
                                         } else {
@@ -152,12 +150,12 @@ object ImgDownModule {
                                             activity.findViewById<ProgressBar>(R.id.dp_progressBar)
                                         // The progress value equals the number of finished images.
                                         // The !! throws if the layout has no dp_progressBar.
-                                        dpProgressBar!!.progress = curlang
-                                        activity.rateSetting(curlang)
+                                        dpProgressBar!!.progress = curCount
+                                        activity.rateSetting(curCount)
                                         if (type == "MST_ITEMIMG_L") {
-                                            down(activity, imglist.getString(curlang).replace("\\", ""), type)
+                                            down(activity, imglist.getString(curCount).replace("\\", ""), type)
                                         } else {
-                                            val obj = JSONObject(imglist.getString(curlang))
+                                            val obj = JSONObject(imglist.getString(curCount))
                                             down(
                                                 activity,
                                                 SharedPrefUtil.getUrlCommon(activity.pref) + obj.getString(

@@ -74,9 +74,7 @@ object PopupStatus {
      */
     fun getOpenLevel(): Int{
 
-        var level = 1
-
-        level = if(openPopup5){
+        return if(openPopup5){
             5
         }else if(openPopup4){
             4
@@ -87,8 +85,6 @@ object PopupStatus {
         }else{
             1
         }
-
-        return level
     }
 
     /**

@@ -67,7 +67,7 @@ class PrintTest {
         val set = ContentValues().apply {
             put("MM_CODE", "90021"); put("MM_LNM", "세트A"); put("ML_LNMKOR", "세트A"); put("ML_LNMENG", "Set A")
             put("MM_ORDERPRT", setPrt); put("MM_OPTDIV", "1"); put("MM_SCOST", 12000); put("QTY", "1"); put("TOTAMT", 12000); put("VATAMT", 1091)
-            put("SETITEMS", EtcUtil.convertJsonArrToCvList(arrayListOf(setItem)).toString()); put("SETTOTAMT", 0)
+            put("SETITEMS", EtcUtil.convertCvListToJsonArr(arrayListOf(setItem)).toString()); put("SETTOTAMT", 0)
         }
         return arrayListOf(plain, set)
     }
