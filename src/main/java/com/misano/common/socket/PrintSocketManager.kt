@@ -114,11 +114,11 @@ class PrintSocketManager(
                             }
 
                             // 3-byte header, followed by the bytes sent to the printer
-                            val print_data = data_bytes.copyOfRange(0, 3)
+                            val header_bytes = data_bytes.copyOfRange(0, 3)
                             val body_bytes = data_bytes.copyOfRange(3, byte_cnt)
 
-                            val data_size = print_data[1].toInt().toChar().toString()
-                            val data_type = print_data[2].toInt().toChar().toString()
+                            val data_size = header_bytes[1].toInt().toChar().toString()
+                            val data_type = header_bytes[2].toInt().toChar().toString()
 
                             var ret = JsonStr.failStr
                             val printerIp = SharedPrefUtil.getPrinterIp(pref)

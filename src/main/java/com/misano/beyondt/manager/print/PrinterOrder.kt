@@ -309,9 +309,9 @@ class PrinterOrder(activity: CustomActivity) : Printer(activity) {
                 val itemGroup = values.get("LO_GROUP").toString()   // 선택 아이템의 그룹(헤더 또는 옵션)
                 rno = values.get("LO_RNO").toString()   // 선택한 아이템의 주문벨 번호
                 tno = values.get("LO_TNO").toString()   // 선택한 아이템의 테이블 번호
-                val asString = values.getAsString("LO_STATECD") ?: ""   // 아이템 주문상태 코드값
+                val itemStateCd = values.getAsString("LO_STATECD") ?: ""   // 아이템 주문상태 코드값
                 // 주문 상태 코드에 따른 표시 문자열
-                val state = when (asString) {
+                val state = when (itemStateCd) {
                     "01" -> clang.op_order  // 주문
                     "02" -> clang.op_state_02
                     "03" -> clang.op_state_03

@@ -39,10 +39,10 @@ class PrintCmdPrinter: PrintCmd {
         var mode3 = 81.toChar() // 81: 출력
         // pL for the store command counts cn, fn, '0' and the data, so "ABC" sends 6. Data over
         // 252 chars cannot fit one pL byte.
-        var tmp: Int = str.length + 3
+        var storeLength: Int = str.length + 3
 
-        var two = 0.toChar()
-        var reccnt = 49.toChar()
+        var zero = 0.toChar()
+        var cn = 49.toChar()
         val sb = StringBuffer()
         // Model, module size and error level are set before the data is stored, and the print
         // command comes last.
@@ -50,25 +50,25 @@ class PrintCmdPrinter: PrintCmd {
                 .append('(')
                 .append('k')
                 .append(4.toChar())
-                .append(two)
-                .append(reccnt)
+                .append(zero)
+                .append(cn)
                 .append('A')
                 .append('2')
-                .append(two) // 모델 선택
+                .append(zero) // 모델 선택
                 .append(GS)
                 .append('(')
                 .append('k')
                 .append(blocksize)
-                .append(two)
-                .append(reccnt)
+                .append(zero)
+                .append(cn)
                 .append(mode)
                 .append(6.toChar()) // 모듈 크기: 6
                 .append(GS)
                 .append('(')
                 .append('k')
                 .append(blocksize)
-                .append(two)
-                .append(reccnt)
+                .append(zero)
+                .append(cn)
                 .append('E') // 오류 정정 레벨
 
         // This '0' is the parameter of the error-correction command above, not the start of a new
@@ -77,9 +77,9 @@ class PrintCmdPrinter: PrintCmd {
                 .append(GS)
                 .append('(')
                 .append('k')
-                .append(tmp.toChar())
-                .append(two)
-                .append(reccnt)
+                .append(storeLength.toChar())
+                .append(zero)
+                .append(cn)
                 .append(mode2)
                 .append('0')
                 .append(str)
@@ -87,8 +87,8 @@ class PrintCmdPrinter: PrintCmd {
                 .append('(')
                 .append('k')
                 .append(blocksize)
-                .append(two)
-                .append(reccnt)
+                .append(zero)
+                .append(cn)
                 .append(mode3)
                 .append('0')
         return sb.toString()

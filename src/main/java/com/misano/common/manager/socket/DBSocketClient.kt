@@ -77,7 +77,7 @@ class DBSocketClient(pref: SharedPreferences) {
                                 socket!!.soTimeout = 3000
                                 isError = false
                                 try {
-                                    Thread.sleep(RETRY_INTERVAL.toLong())
+                                    Thread.sleep(RETRY_INTERVAL)
                                     socket!!.connect(remoteAddr, 3000)
                                 } catch (e1: Exception) {
                                     isError = true
@@ -227,7 +227,7 @@ class DBSocketClient(pref: SharedPreferences) {
                                 socket!!.soTimeout = 3000
                                 isError = false
                                 try {
-                                    Thread.sleep(RETRY_INTERVAL.toLong())
+                                    Thread.sleep(RETRY_INTERVAL)
                                     socket!!.connect(remoteAddr, 3000)
                                 } catch (e1: Exception) {
                                     e1.printStackTrace()
@@ -361,7 +361,7 @@ class DBSocketClient(pref: SharedPreferences) {
                                 socket!!.soTimeout = 3000
                                 isError = false
                                 try {
-                                    Thread.sleep(RETRY_INTERVAL.toLong())
+                                    Thread.sleep(RETRY_INTERVAL)
                                     socket!!.connect(remoteAddr, 3000)
                                 } catch (e1: Exception) {
                                     e1.printStackTrace()

@@ -70,7 +70,7 @@ class PrintSocketClient : Runnable {
 
         var soc: Socket? = null
         var outStream: OutputStream? = null
-        var bool = 0
+        var result = 0
 
         try {
             val socketAddress = InetSocketAddress(ip, port)
@@ -84,7 +84,7 @@ class PrintSocketClient : Runnable {
             outStream.write(byteArray)                 // sends the bytes using the method write(byte[])
             outStream.flush()
 
-            bool = 1
+            result = 1
         }catch (e: Exception){
             Log.e(tag, e.toString())
             e.printStackTrace()
@@ -105,7 +105,7 @@ class PrintSocketClient : Runnable {
             }
         }
 
-        return bool
+        return result
     }
 
 }
