@@ -243,13 +243,13 @@ class CartItemAdapter (
     }
     private fun downQty(data: ContentValues, qtyTxt: TextView, priceTxt: TextView,  position: Int) {
         StaticObject.screenRefreshSec = 0
-        val int = Integer.parseInt(data.getAsString("QTY"))
+        val qty = Integer.parseInt(data.getAsString("QTY"))
         // The quantity never goes below 1 from this button; a tap at 1 does nothing beyond
         // resetting the refresh timer.
-        if(int > 1) {
+        if(qty > 1) {
             // The lowered value is shown at once, then replaced by the QTY returned in the
             // callback.
-            qtyTxt.text = "${(int-1)}"
+            qtyTxt.text = "${(qty-1)}"
             YoYo.with(Techniques.SlideInDown).duration(250).playOn(qtyTxt)
             activity.setSelectItemPosition(position)
             val handler = CommandHandler()

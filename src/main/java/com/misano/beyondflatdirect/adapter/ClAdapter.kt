@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.misano.beyondflatdirect.R
 import com.misano.beyondflatdirect.activity.ActivityCall
-import com.misano.beyondflatdirect.activity.common.CustomActivity
 import com.misano.beyondflatdirect.util.SharedPrefUtil
 
 class ClAdapter (var dataList:ArrayList<ContentValues>, var activity: ActivityCall) : RecyclerView.Adapter<ClAdapter.ItemViewHolder>() {
@@ -30,7 +29,7 @@ class ClAdapter (var dataList:ArrayList<ContentValues>, var activity: ActivityCa
 
     override fun onBindViewHolder(holder: ItemViewHolder, position: Int) {
         val row = dataList.get(position)
-        (activity as CustomActivity).setVR(holder.table_name, null ,50 ,null, null, null, 1, 22, 15)
+        activity.setVR(holder.table_name, null ,50 ,null, null, null, 1, 22, 15)
         holder.table_name.setTypeface(activity.viewFont)
 
         // Both branches set background and text color, because a recycled holder keeps the colors

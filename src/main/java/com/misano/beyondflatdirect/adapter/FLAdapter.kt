@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.misano.beyondflatdirect.R
 import com.misano.beyondflatdirect.activity.ActivitySelectTable
-import com.misano.beyondflatdirect.activity.common.CustomActivity
 import com.misano.beyondflatdirect.util.SharedPrefUtil
 
 class FLAdapter (var dataList:ArrayList<ContentValues>, var activity: ActivitySelectTable) : RecyclerView.Adapter<FLAdapter.ItemViewHolder>() {
@@ -29,7 +28,7 @@ class FLAdapter (var dataList:ArrayList<ContentValues>, var activity: ActivitySe
 
     override fun onBindViewHolder(holder: ItemViewHolder, position: Int) {
         val row = dataList.get(position)
-        (activity as CustomActivity).setVR(holder.table_name, 120 ,60 ,null, null, null, null, 20)
+        activity.setVR(holder.table_name, 120 ,60 ,null, null, null, null, 20)
 
         // Unselected rows use alpha 153 of 255, about 60% opacity, for both background and text.
         // Both branches set colors because holders are recycled.

@@ -11,7 +11,6 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.misano.beyondflatdirect.R
 import com.misano.beyondflatdirect.activity.ActivityFlat
-import com.misano.beyondflatdirect.activity.common.CustomActivity
 import com.misano.beyondflatdirect.util.SharedPrefUtil
 import com.misano.common.util.obj.ConvertFormat
 import com.misano.common.util.obj.EtcUtil
@@ -46,7 +45,7 @@ class OrderItemAdapter : RecyclerView.Adapter<OrderItemAdapter.ItemViewHolder> {
         val orderItemSet = itemView.findViewById<View>(R.id.order_item_set) as TextView
 
         val orderItemImg = itemView.findViewById<View>(R.id.order_item_img) as ImageView
-        val orderItemImgBack = itemView.findViewById<View>(R.id.order_item_img_back) as View
+        val orderItemImgBack: View = itemView.findViewById(R.id.order_item_img_back)
 
         val orderItemContents = itemView.findViewById<View>(R.id.order_item_contents) as ConstraintLayout
         val orderItemName = itemView.findViewById<View>(R.id.order_item_name) as TextView
@@ -71,23 +70,23 @@ class OrderItemAdapter : RecyclerView.Adapter<OrderItemAdapter.ItemViewHolder> {
 
     override fun onBindViewHolder(holder: ItemViewHolder, position: Int) {
 
-        (activity as CustomActivity).setVR(holder.rootLayout, margin_L = 5, margin_T = 5, margin_R = 5, margin_B = 5)
-        (activity as CustomActivity).setVR(holder.orderImageLayout, height = 100, width = 100)
+        activity.setVR(holder.rootLayout, margin_L = 5, margin_T = 5, margin_R = 5, margin_B = 5)
+        activity.setVR(holder.orderImageLayout, height = 100, width = 100)
 
-        (activity as CustomActivity).setVR(holder.orderItemSetBack, margin_L = 5, margin_T = 10, margin_R = 5, margin_B = 5,
+        activity.setVR(holder.orderItemSetBack, margin_L = 5, margin_T = 10, margin_R = 5, margin_B = 5,
             paddingL = 5, paddingT = 5, paddingR = 5, paddingB = 5)
-        (activity as CustomActivity).setVR(holder.orderItemSet, textSize = 12)
+        activity.setVR(holder.orderItemSet, textSize = 12)
 
-        (activity as CustomActivity).setVR(holder.orderItemContents, paddingL = 10, paddingT = 10, paddingR = 10, paddingB = 10)
+        activity.setVR(holder.orderItemContents, paddingL = 10, paddingT = 10, paddingR = 10, paddingB = 10)
 
-        (activity as CustomActivity).setVR(holder.orderItemName, textSize = 19, maxLines = 2)
-        (activity as CustomActivity).setVR(holder.orderItemNameSub, textSize = 16, maxLines = 2)
-        (activity as CustomActivity).setVR(holder.orderItemCost, textSize = 20)
-        (activity as CustomActivity).setVR(holder.orderItemMemo, textSize = 18)
+        activity.setVR(holder.orderItemName, textSize = 19, maxLines = 2)
+        activity.setVR(holder.orderItemNameSub, textSize = 16, maxLines = 2)
+        activity.setVR(holder.orderItemCost, textSize = 20)
+        activity.setVR(holder.orderItemMemo, textSize = 18)
 
-        (activity as CustomActivity).setVR(holder.orderItemQty, textSize = 20)
-        (activity as CustomActivity).setVR(holder.orderItemGift, height = 25, width = 25)
-        (activity as CustomActivity).setVR(holder.orderItemAmt, textSize = 20)
+        activity.setVR(holder.orderItemQty, textSize = 20)
+        activity.setVR(holder.orderItemGift, height = 25, width = 25)
+        activity.setVR(holder.orderItemAmt, textSize = 20)
 
         val item = dataList[position]
 

@@ -54,7 +54,7 @@ class SetItemAdapter(var dataList: ArrayList<ContentValues>, var activity: Activ
         val setRootLayout = itemView.findViewById<View>(R.id.set_root_layout) as ConstraintLayout
         val setTop = itemView.findViewById<View>(R.id.set_top) as ConstraintLayout
         val setItemImg = itemView.findViewById<View>(R.id.set_item_img) as ImageView
-        val setItemImgBack = itemView.findViewById<View>(R.id.set_item_img_back) as View
+        val setItemImgBack: View = itemView.findViewById(R.id.set_item_img_back)
         val setItemImgSoldout = itemView.findViewById<View>(R.id.set_item_img_soldout) as ImageView
         val setBottom = itemView.findViewById<View>(R.id.set_bottom) as ConstraintLayout
         val setItemName = itemView.findViewById<View>(R.id.set_item_name) as TextView

@@ -189,8 +189,8 @@ object StaticObject {
         val str5Idx = rStrMeta.substring(idxS, idxS + 5)
         val idx = str5Idx.toInt()
         // Offset 72 is the div character that sendPayload writes, not the type.
-        val maxCmdS = 12 + 32 + 17 + 5 + 5 + 1
-        val cmd = rStrMeta.substring(maxCmdS, maxCmdS + 1)
+        val divS = 12 + 32 + 17 + 5 + 5 + 1
+        val div = rStrMeta.substring(divS, divS + 1)
 
         if (maxIdx > 0) {
             if (idx < 0 || idx > maxIdx) {
@@ -212,9 +212,8 @@ object StaticObject {
                 mainExecutor.postDelayed({
                     if (incomingBytes.containsKey(uuid)) {
                         incomingBytes.remove(uuid)
-                        if (cmd == "0") {
-                            val failStr = JsonStr.failStr
-                            sendPayload(endpointId, failStr.toByteArray(), "a", "1")
+                        if (div == "0") {
+                            sendPayload(endpointId, JsonStr.failStr.toByteArray(), "a", "1")
                         }
                     }
                 }, nearbyTimeout)
@@ -283,7 +282,7 @@ object StaticObject {
                     val mainExecutor = Handler(Looper.getMainLooper())
                     mainExecutor.post {
                         if (activityOrderTable != null) {
-                            (activityOrderTable as ActivityOrderTable).receiveGiftSuccessMsg()
+                            activityOrderTable!!.receiveGiftSuccessMsg()
                         }
                     }
                 } else if (cmd == JsonStr.divGiftSendTableCancel) {
@@ -306,7 +305,7 @@ object StaticObject {
                     val mainExecutor = Handler(Looper.getMainLooper())
                     mainExecutor.post {
                         if (activityOrderTable != null) {
-                            (activityOrderTable as ActivityOrderTable).receiveGiftRejectionMsg()
+                            activityOrderTable!!.receiveGiftRejectionMsg()
                         }
                     }
                 } else if (cmd == JsonStr.flatGiftSendCancel) {
@@ -314,7 +313,7 @@ object StaticObject {
                     val mainExecutor = Handler(Looper.getMainLooper())
                     mainExecutor.post {
                         if (activityOrderTable != null) {
-                            (activityOrderTable as ActivityOrderTable).receiveGiftSendCancelMsg()
+                            activityOrderTable!!.receiveGiftSendCancelMsg()
                         }
                     }
                 } else if (cmd == JsonStr.divSendItemMasterChange) {
@@ -322,7 +321,7 @@ object StaticObject {
                     val mainExecutor = Handler(Looper.getMainLooper())
                     mainExecutor.post {
                         if (activityOrderTable != null) {
-                            (activityOrderTable as ActivityOrderTable).receiveMasterChange()
+                            activityOrderTable!!.receiveMasterChange()
                         }
                     }
                 } else if (cmd == JsonStr.divGiftError) {
@@ -330,7 +329,7 @@ object StaticObject {
                     val mainExecutor = Handler(Looper.getMainLooper())
                     mainExecutor.post {
                         if (activityOrderTable != null) {
-                            (activityOrderTable as ActivityOrderTable).receiveGiftErrorMsg()
+                            activityOrderTable!!.receiveGiftErrorMsg()
                         }
                     }
                 } else if (cmd == JsonStr.saveGiftConnFail) {
@@ -338,7 +337,7 @@ object StaticObject {
                     val mainExecutor = Handler(Looper.getMainLooper())
                     mainExecutor.post {
                         if (activityOrderTable != null) {
-                            (activityOrderTable as ActivityOrderTable).receiveGiftConnFailMsg()
+                            activityOrderTable!!.receiveGiftConnFailMsg()
                         }
                     }
                 }
