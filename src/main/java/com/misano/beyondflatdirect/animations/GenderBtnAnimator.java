@@ -14,10 +14,10 @@ public class GenderBtnAnimator extends BaseViewAnimator {
     @Override
     public void prepare(View target) {
         // "backgroundColor" resolves to View.setBackgroundColor(int), going from white to the red.
-        ValueAnimator toTextColor = ObjectAnimator.ofInt(target, "backgroundColor", Color.parseColor("#ffffff"), Color.parseColor("#a9081c"));
+        ValueAnimator toBackgroundColor = ObjectAnimator.ofInt(target, "backgroundColor", Color.parseColor("#ffffff"), Color.parseColor("#a9081c"));
         // ArgbEvaluator blends each channel; plain int steps would flash through unrelated colors.
-        toTextColor.setEvaluator(new ArgbEvaluator());
+        toBackgroundColor.setEvaluator(new ArgbEvaluator());
 
-        getAnimatorAgent().playTogether(toTextColor);
+        getAnimatorAgent().playTogether(toBackgroundColor);
     }
 }

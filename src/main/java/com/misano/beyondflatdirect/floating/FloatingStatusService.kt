@@ -127,14 +127,14 @@ class FloatingStatusService : Service() {
         floatingStatusText?.setText(lang.app_is_running)
         // TYPE_APPLICATION_OVERLAY is required from Android O for app overlays, so TYPE_PHONE is
         // used only on older versions.
-        val layout_param = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+        val windowType = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
         else WindowManager.LayoutParams.TYPE_PHONE
         // FLAG_NOT_FOCUSABLE lets key input go to the app underneath while the label still takes
         // touches.
         val params= WindowManager.LayoutParams(
             WindowManager.LayoutParams.WRAP_CONTENT,
             WindowManager.LayoutParams.WRAP_CONTENT,
-            layout_param,
+            windowType,
             WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
             PixelFormat.TRANSLUCENT)
         mManager = getSystemService(WINDOW_SERVICE) as WindowManager

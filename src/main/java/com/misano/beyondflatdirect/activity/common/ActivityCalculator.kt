@@ -19,6 +19,7 @@ import com.misano.beyondflatdirect.util.StaticObject
 import com.misano.common.util.obj.ConvertFormat
 import com.misano.common.util.obj.DateFormat
 import com.misano.common.util.obj.PopupStatus
+import com.misano.common.util.obj.What
 import com.google.android.material.button.MaterialButton
 import java.util.ArrayList
 
@@ -326,7 +327,7 @@ class ActivityCalculator : CustomActivity() {
                 if(intent.getStringExtra("type") == "password" && DateFormat.getSysdate("ddMMyyyy") == numbertext){
                     returnIntent.putExtra("toMain"         , true)   // 오늘 날짜 비밀번호일 경우 메인 이동
                 }
-                setResult(intent.getIntExtra("resultCode",5001), returnIntent) // 반환값 넣기
+                setResult(intent.getIntExtra("resultCode",What.calculator), returnIntent) // 반환값 넣기
                 customFinish()
             }
 

@@ -31,6 +31,7 @@ import com.misano.common.util.callback.CommandHandler
 import com.misano.common.util.obj.EtcUtil
 import com.misano.common.util.obj.ImgDownModule
 import com.misano.common.util.obj.JsonStr
+import com.misano.common.util.obj.What
 import com.daimajia.androidanimations.library.Techniques
 import com.daimajia.androidanimations.library.YoYo
 import com.google.gson.Gson
@@ -254,8 +255,8 @@ class ActivityDownProgress : CustomActivity() {
 									// longer sends stay. Example: stored [A1, B1] and server [B2,
 									// C1] give [A1, B2, C1].
 									if (SharedPrefUtil.getMedia(pref) != "") {
-										val medieStr = SharedPrefUtil.getMedia(pref)
-										val parser: JsonElement = JsonParser.parseString(medieStr)
+										val mediaStr = SharedPrefUtil.getMedia(pref)
+										val parser: JsonElement = JsonParser.parseString(mediaStr)
 										val oriArr = parser.asJsonArray
 
 										val oriCvListArr: ArrayList<ContentValues> = EtcUtil.convertJsonArrToCvList(oriArr)
@@ -459,24 +460,23 @@ class ActivityDownProgress : CustomActivity() {
 
 
 	/**
-	 * Downloads one master table, or the touch-image list when str is "MST_ITEMIMG_L". str is both
+	 * Downloads one master table, or the touch-image list when div is "MST_ITEMIMG_L". div is both
 	 * the div parameter and the handler id.
 	 */
-	internal fun mastDown(str: String) {
+	internal fun mastDown(div: String) {
 		findViewById<TextView>(R.id.dp_table_data_down_text).text = lang.dp_table_data_down_text
 		val httpManager = HttpManager()
 		val addr = SharedPrefUtil.getUrlCommon(pref) +
 				SharedPrefUtil.getUrlSubMastDown(pref)
-		val div = str
 		val brand = SharedPrefUtil.getBrand(pref)
 		val store = SharedPrefUtil.getStore(pref)
 		val serial = EtcUtil.getSerial(this)
 
 		val params: String = "div=" + div + "&brand_cd="+ brand +"&store_cd=" + store +"&pos=" + serial
 
-		httpManager.sendGet("$addr?$params", this@ActivityDownProgress, str)
+		httpManager.sendGet("$addr?$params", this@ActivityDownProgress, div)
 
-		fileLog("$str 다운로드")
+		fileLog("$div 다운로드")
 	}
 
 	/**
@@ -528,7 +528,7 @@ class ActivityDownProgress : CustomActivity() {
 				// kept.
 				val returnIntent: Intent = Intent()
 				returnIntent.putExtra("refresh", true)
-				setResult(returnIntent.getIntExtra("resultCode", 5002))
+				setResult(returnIntent.getIntExtra("resultCode", What.SUCCESS_MASTER_DOWN))
 			}
 			// Removing the listeners stops the looping restart from firing after finish.
 			findViewById<LottieAnimationView>(R.id.loading_view01).removeAllAnimatorListeners()
@@ -553,11 +553,10 @@ class ActivityDownProgress : CustomActivity() {
 			val addr = SharedPrefUtil.getUrlCommon(pref) +
 					SharedPrefUtil.getUrlSubMastDown(pref)
 
-			val params = HashMap<String, String>()
 			val div = "MST_MEDIA"
-			val params2: String = "div=" + div + "&brand_cd="+ brand +"&store_cd=" + store +"&pos=" + pos
+			val params: String = "div=" + div + "&brand_cd="+ brand +"&store_cd=" + store +"&pos=" + pos
 
-			httpManager.sendGet("$addr?$params2", this@ActivityDownProgress, div)
+			httpManager.sendGet("$addr?$params", this@ActivityDownProgress, div)
 
 			fileLog("마스터 MEDIA 다운로드")
 		} else {
@@ -957,8 +956,8 @@ class ActivityDownProgress : CustomActivity() {
 	 * true starts the socket download from the first table and returns 5202. false returns 5203
 	 * and closes.
 	 */
-	fun endDownSocket(bool: Boolean) {
-		if (bool) {
+	fun endDownSocket(isConfirm: Boolean) {
+		if (isConfirm) {
 			val returnIntent: Intent = Intent()
 			returnIntent.putExtra("refresh", true)
 			setResult(5202, returnIntent)
@@ -975,11 +974,11 @@ class ActivityDownProgress : CustomActivity() {
 	 * true starts the HTTP table chain from the first table and returns 5002. false returns 5203
 	 * and closes.
 	 */
-	fun endDownHttp(bool: Boolean) {
-		if (bool) {
+	fun endDownHttp(isConfirm: Boolean) {
+		if (isConfirm) {
 			val returnIntent: Intent = Intent()
 			returnIntent.putExtra("refresh", true)
-			setResult(5002, returnIntent)
+			setResult(What.SUCCESS_MASTER_DOWN, returnIntent)
 			mastDown(TableInfo.mastTables[0])
 		} else {
 			val returnIntent: Intent = Intent()

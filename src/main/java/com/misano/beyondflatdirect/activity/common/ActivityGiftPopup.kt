@@ -159,7 +159,7 @@ class ActivityGiftPopup : CustomActivity() {
         }
     }
 
-    fun customFinish(isBool: Boolean, isForce: Boolean = false) {
+    fun customFinish(isConfirm: Boolean, isForce: Boolean = false) {
         // The guard lets only the first of confirm, cancel or timeout set the result and finish.
         if(closeBool) {
             closeBool = false
@@ -175,7 +175,7 @@ class ActivityGiftPopup : CustomActivity() {
                 }.playOn(findViewById<RelativeLayout>(R.id.gift_contents))
 
             val intent = Intent().apply {
-                putExtra("end", isBool)
+                putExtra("end", isConfirm)
                 putExtra("isForce", isForce)
             }
 

@@ -86,7 +86,7 @@ class ActivityInitilizePopup:CustomActivity() {
 
                     override fun onAnimationEnd(animation: Animation) {
                         // If the countdown runs out with no tap, the popup closes the same way as
-                        // the cancel button, with isBool false.
+                        // the cancel button, with isConfirm false.
                         customFinish()
                     }
 
@@ -99,10 +99,10 @@ class ActivityInitilizePopup:CustomActivity() {
 
 
     /**
-     * isBool is true only for the confirm button; it is returned as the "end" extra. closeBool
+     * isConfirm is true only for the confirm button; it is returned as the "end" extra. closeBool
      * makes the body run once, even if a tap and the countdown end arrive together.
      */
-    fun customFinish(isBool:Boolean=false){
+    fun customFinish(isConfirm:Boolean=false){
        if(closeBool){
            closeBool = false
 
@@ -117,7 +117,7 @@ class ActivityInitilizePopup:CustomActivity() {
            }
 
            val returnIntent = Intent().apply {
-               putExtra("end", isBool)
+               putExtra("end", isConfirm)
            }
            // The result code is whatever the caller passed as "resultCode", or 9999 if none was
            // given.
@@ -134,7 +134,7 @@ class ActivityInitilizePopup:CustomActivity() {
                StaticObject.screenRefreshSec = 0
                StaticObject.isInitCheck = false
                // Only the cancel or timeout path also closes the other closable popups.
-               if(!isBool){
+               if(!isConfirm){
                    StaticObject.closeClosablePopup()
                }
                finish()
