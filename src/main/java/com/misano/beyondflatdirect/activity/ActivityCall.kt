@@ -81,9 +81,9 @@ class ActivityCall : CustomActivity() {
     }
 
     fun setList(){
-        val intent = intent.getSerializableExtra("calllist")
+        val callListExtra = intent.getSerializableExtra("calllist")
         // Unchecked cast. If the "calllist" extra is missing, it is null and this cast throws.
-        var list = intent as ArrayList<ContentValues>
+        var list = callListExtra as ArrayList<ContentValues>
         callList.addAll(list)
         clAdapter = ClAdapter(callList, this)
         var layManager: RecyclerView.LayoutManager = LayoutFilter(this, LinearLayoutManager.VERTICAL, false)

@@ -25,7 +25,7 @@ class ActivityDutchpay : CustomActivity() {
     /**
      * Total from the "amt" extra, 0 if the extra is absent.
      */
-    var sum4 = 0 //총금액
+    var totalAmt = 0 //총금액
     var usercnt = 1
 
     override var scr: String = "더치페이화면"
@@ -60,10 +60,10 @@ class ActivityDutchpay : CustomActivity() {
     }
 
     override fun setOther() {
-        sum4  = intent.getIntExtra("amt", 0)
-        findViewById<TextView>(R.id.ad_amt).text = ConvertFormat.numberToComma(sum4.toString())
+        totalAmt  = intent.getIntExtra("amt", 0)
+        findViewById<TextView>(R.id.ad_amt).text = ConvertFormat.numberToComma(totalAmt.toString())
 
-        findViewById<TextView>(R.id.ad_pay_cust_amt).text = ConvertFormat.numberToComma(sum4.toString())
+        findViewById<TextView>(R.id.ad_pay_cust_amt).text = ConvertFormat.numberToComma(totalAmt.toString())
         // Starting state is one person paying the whole amount with no remainder, matching usercnt
         // = 1.
         findViewById<TextView>(R.id.ad_rem_cust_amt).text = "0"
@@ -123,8 +123,8 @@ class ActivityDutchpay : CustomActivity() {
         usercnt += cnt
         // Integer split. 10000 among 3 gives 3333 each with 1 left over; the leftover is shown
         // separately, not spread across people.
-        var pay_person = sum4/usercnt
-        var remaining_person = sum4%usercnt
+        var pay_person = totalAmt/usercnt
+        var remaining_person = totalAmt%usercnt
         findViewById<TextView>(R.id.ad_pay_cust_amt).text = ConvertFormat.numberToComma(pay_person)
         findViewById<TextView>(R.id.ad_rem_cust_amt).text = ConvertFormat.numberToComma(remaining_person)
         findViewById<TextView>(R.id.item_set_qty_text).text = "${usercnt}"

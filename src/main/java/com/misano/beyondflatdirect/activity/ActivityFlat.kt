@@ -235,14 +235,14 @@ class ActivityFlat : CustomActivity() {
         findViewById<View>(R.id.setup_btn).setOnClickListener { openCalculator() }
         findViewById<View>(R.id.media_layout).setOnClickListener { hideMedia() }
         // taps on the panels stay there instead of closing them
-        findViewById<View>(R.id.cart_contents).setOnClickListener(EmptyClickListener1())
-        findViewById<View>(R.id.order_contents).setOnClickListener(EmptyClickListener2())
-        findViewById<View>(R.id.item_set_contents).setOnClickListener(EmptyClickListener3())
-        findViewById<View>(R.id.enter_layout).setOnClickListener(EmptyClickListener4())
-        findViewById<View>(R.id.login_layout).setOnClickListener(EmptyClickListener5())
+        findViewById<View>(R.id.cart_contents).setOnClickListener(CartContentsNoOpClickListener())
+        findViewById<View>(R.id.order_contents).setOnClickListener(OrderContentsNoOpClickListener())
+        findViewById<View>(R.id.item_set_contents).setOnClickListener(ItemSetContentsNoOpClickListener())
+        findViewById<View>(R.id.enter_layout).setOnClickListener(EnterLayoutNoOpClickListener())
+        findViewById<View>(R.id.login_layout).setOnClickListener(LoginLayoutNoOpClickListener())
         findViewById<View>(R.id.quick_layout).setOnClickListener(ActivityFlatQuickMenuListener)
         findViewById<View>(R.id.loading_layout).setOnClickListener(NoOpClickListener)
-        findViewById<View>(R.id.cart_layout).setOnClickListener(NoOpClickListener2)
+        findViewById<View>(R.id.cart_layout).setOnClickListener(CartLayoutNoOpClickListener)
     }
 
     override fun dispatchTouchEvent(ev: android.view.MotionEvent?): Boolean {

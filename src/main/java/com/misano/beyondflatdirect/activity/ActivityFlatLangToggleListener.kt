@@ -21,7 +21,7 @@ class ActivityFlatLangToggleListener(val flat: ActivityFlat) : View.OnClickListe
             // Cancels any running show or hide animation, so a quick second tap starts cleanly.
             flat.findViewById<LinearLayout>(R.id.lang_list_layout).clearAnimation()
             flat.findViewById<LinearLayout>(R.id.lang_list_layout).animation = AnimationUtils.loadAnimation(flat, R.anim.lang_layout_hide)
-            // The hide completes 300 ms later in LangLayoutHideRunnable.
+            // The hide completes 300 ms later in LangListHideRunnable.
             Handler(Looper.getMainLooper()).postDelayed(LangListHideRunnable(this), 300)
 
         } else {

@@ -26,8 +26,8 @@ internal class ActivityFlatSaveOrderCallback(var flat: ActivityFlat, var command
                             flat.customTimeoutAlert(9999, (flat.lang.plz_main_pos_conn_msg + "\n") + flat.lang.plz_contact_manager, 4000, true)
                         }
                         "00000000" -> {
-                            var cartListLayout = flat.findViewById<View>(R.id.enter_layout)
-                            cartListLayout.visibility = View.GONE
+                            var enterLayout = flat.findViewById<View>(R.id.enter_layout)
+                            enterLayout.visibility = View.GONE
                             var quickLayout = flat.findViewById<View>(R.id.quick_layout)
                             quickLayout.visibility = View.GONE
                             flat.customTimeoutAlert(6000, flat.lang.suc_order_msg, 4000)

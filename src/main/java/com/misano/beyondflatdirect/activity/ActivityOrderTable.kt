@@ -9,6 +9,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.speech.tts.TextToSpeech
+import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.MotionEvent
 import android.view.View
@@ -34,6 +35,7 @@ import com.misano.common.util.callback.CommandHandler
 import com.misano.common.util.obj.EtcUtil
 import com.misano.common.util.obj.JsonStr
 import com.misano.common.util.obj.PopupStatus
+import com.misano.common.util.obj.What
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.tabs.TabLayout
 import com.google.gson.JsonObject
@@ -358,17 +360,14 @@ class ActivityOrderTable : CustomActivity() {
                         RelativeLayout.LayoutParams.WRAP_CONTENT,
                         RelativeLayout.LayoutParams.WRAP_CONTENT
                     )
-                    // -1 is RelativeLayout.TRUE, the value addRule needs for rules without an
-                    // anchor view.
-                    tableTitleParam.addRule(RelativeLayout.CENTER_IN_PARENT, -1)
+                    tableTitleParam.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE)
 
                     tableback.addView(tableTitle)
                     tableTitle.setLayoutParams(tableTitleParam)
                     tableTitle.text = tableList[i].get("TB_TNM").toString()
                     tableTitle.setTextColor(Color.rgb(255, 255, 255))
 
-                    // Unit 1 is TypedValue.COMPLEX_UNIT_DIP.
-                    tableTitle.setTextSize(1, getdpOnlyf(38f))
+                    tableTitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, getdpOnlyf(38f))
                     tableTitle.setTypeface(null, Typeface.BOLD)
                     tableNameList.add(tableTitle)
 
@@ -380,7 +379,7 @@ class ActivityOrderTable : CustomActivity() {
                     )
                     orderHumanTextParam.leftMargin = getdp(10)
                     orderHumanTextParam.topMargin = getdp(10)
-                    orderHumanTextParam.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1)
+                    orderHumanTextParam.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE)
 
 
 
@@ -405,7 +404,7 @@ class ActivityOrderTable : CustomActivity() {
                         orderHumanText.setTextColor(Color.argb(255, 255, 255, 255))
                     }
 
-                    orderHumanText.setTextSize(1, getdpOnlyf(14f))
+                    orderHumanText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, getdpOnlyf(14f))
                     orderHumanText.setVisibility(View.INVISIBLE)
                     orderHumanText.setTypeface(numberfont)
                     orderHumanList.add(orderHumanText)
@@ -417,7 +416,7 @@ class ActivityOrderTable : CustomActivity() {
                     )
                     orderUserCntParam.rightMargin = getdp(10)
                     orderUserCntParam.topMargin = getdp(10)
-                    orderUserCntParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1)
+                    orderUserCntParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE)
 
                     tableback.addView(orderUserCnt)
                     orderUserCnt.setLayoutParams(orderUserCntParam)
@@ -439,7 +438,7 @@ class ActivityOrderTable : CustomActivity() {
                     }
 
 
-                    orderUserCnt.setTextSize(1, getdpOnlyf(14f))
+                    orderUserCnt.setTextSize(TypedValue.COMPLEX_UNIT_DIP, getdpOnlyf(14f))
                     orderUserCnt.setVisibility(View.INVISIBLE)
                     orderUserCnt.setTypeface(numberfont)
                     orderUserCntList.add(orderUserCnt)
@@ -999,11 +998,11 @@ class ActivityOrderTable : CustomActivity() {
             }
             // 8002 and 8003 are passed unchanged to this activity's caller, then the popup closes.
             8002 -> {
-                setResult(8002, Intent())
+                setResult(What.TABLE_CANT_MASTER_CHANGE, Intent())
                 customFinish()
             }
             8003 -> {
-                setResult(8003, Intent())
+                setResult(What.TABLE_GIFT_SUCCESS, Intent())
                 customFinish()
             }
         }

@@ -128,7 +128,7 @@ class ActivitySelectTable : CustomActivity() {
         this.getFloor()
         // Runs at the same time as the floor query and does not wait for it, using the initial
         // floor index "0".
-        this.getTableList_2()
+        this.getTableList()
     }
     override fun setSize(){
         val rootLayout = findViewById<ConstraintLayout>(R.id.root_layout)
@@ -175,7 +175,7 @@ class ActivitySelectTable : CustomActivity() {
                                             // confirm show the alert until a row on the new floor
                                             // is picked.
                                             selectTablePosition = -1
-                                            getTableList_2()
+                                            getTableList()
                                         }
                                         override fun onTabUnselected(p0: TabLayout.Tab?) {}
                                         override fun onTabReselected(p0: TabLayout.Tab?) {}
@@ -183,7 +183,7 @@ class ActivitySelectTable : CustomActivity() {
                                 }
                                 // the first tab is selected already: show its tables
                                 selectFloorIdx = floorList[0].get("TB_FIDX").toString()
-                                getTableList_2()
+                                getTableList()
                             }
                             // The progress dialog is closed after a successful reply, even when no
                             // floors came back.
@@ -196,7 +196,7 @@ class ActivitySelectTable : CustomActivity() {
         sendDBSql(sql, asyncCallback, ip)
     }
 
-    fun getTableList_2(){
+    fun getTableList(){
         StaticObject.screenRefreshSec = 0
         findViewById<LinearLayout>(R.id.table_loding_layout).apply { visibility = View.VISIBLE }
         val callBackCommandHandler = CommandHandler()

@@ -84,11 +84,11 @@ class ActivitySetup : CustomActivity() {
 
         setOther()
 
-        val resultRootBus = findViewById<LinearLayout>(R.id.bb_main_layout)    // 뒷판 레이아웃
+        val mainLayout = findViewById<LinearLayout>(R.id.bb_main_layout)    // 뒷판 레이아웃
         // The panel slides in on open, and fillAfter is turned off so the view does not keep the
         // animation's end transform.
-        resultRootBus.animation = AnimationUtils.loadAnimation(this, R.anim.calc_layout_show)
-        resultRootBus.animation.fillAfter = false
+        mainLayout.animation = AnimationUtils.loadAnimation(this, R.anim.calc_layout_show)
+        mainLayout.animation.fillAfter = false
 
         setLang()
         setEvent()
@@ -101,12 +101,12 @@ class ActivitySetup : CustomActivity() {
     private fun setNearby() {
         nearbyAdapter = NearbyAdapter(nearbyList, this)
 
-        val sbTableList = findViewById<RecyclerView>(R.id.sb_nearby_list)
-        sbTableList.setHasFixedSize(true)
+        val nearbyListView = findViewById<RecyclerView>(R.id.sb_nearby_list)
+        nearbyListView.setHasFixedSize(true)
 
         val gridLayoutManager = GridLayoutManager(this, 1, RecyclerView.VERTICAL, false)
-        sbTableList.layoutManager = gridLayoutManager
-        sbTableList.adapter = nearbyAdapter
+        nearbyListView.layoutManager = gridLayoutManager
+        nearbyListView.adapter = nearbyAdapter
 
         // This registers the screen as the nearby settings target. customFinish sets it back to
         // null, so nothing should use this reference after close.

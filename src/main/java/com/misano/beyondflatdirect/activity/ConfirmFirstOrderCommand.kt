@@ -22,7 +22,7 @@ class ConfirmFirstOrderCommand(
             // enter layout.
             var arr = ConvertFormat.jArrToArCv(JSONArray(result));
 
-            if (arr != null && arr!!.size > 0) {
+            if (arr != null && arr.size > 0) {
                 callback.activity.saveOrder()
             } else {
                 callback.activity.openEnterLayout()

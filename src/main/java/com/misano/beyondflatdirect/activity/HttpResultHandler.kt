@@ -5,6 +5,7 @@ import android.os.Looper
 import android.os.Message
 import android.util.Log
 import com.misano.common.util.obj.JsonStr
+import com.misano.common.util.obj.What
 import com.google.gson.JsonParser
 import org.json.JSONObject
 
@@ -87,7 +88,7 @@ class HttpResultHandler(private val activity: ActivityFlat) : Handler.Callback {
                         // The update prompt appears only when the server code is strictly greater
                         // than the installed one.
                         if (versionCode > activity.versionCode) {
-                            activity.customAlert(3001, alertMsg)
+                            activity.customAlert(What.updateVersion, alertMsg)
                         } else {
                             activity.loginOrCheck()
                         }

@@ -24,9 +24,9 @@ class InitGiftTableCommand(
             callback.table.progressOFF()
             // isCancel picks the message: gift cancelled, or unable to connect to the gift table.
             if (!callback.isCancel)
-                callback.table.customTimeoutAlert(8001, callback.table.lang.unable_to_connect_gift_table, 4000.toLong())
+                callback.table.customTimeoutAlert(8001, callback.table.lang.unable_to_connect_gift_table, 4000L)
             else
-                callback.table.customTimeoutAlert(8001, callback.table.lang.gift_has_been_canceled, 4000.toLong())
+                callback.table.customTimeoutAlert(8001, callback.table.lang.gift_has_been_canceled, 4000L)
         } catch (e: Throwable) {
             // Resets the same flags as the success path but shows the main POS connection alert.
             callback.table.setLoadingView(false)

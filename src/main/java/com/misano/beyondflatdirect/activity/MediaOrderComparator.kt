@@ -10,10 +10,10 @@ internal object MediaOrderComparator : Comparator<ContentValues> {
      * original relative order.
      */
     override fun compare(o1: ContentValues, o2: ContentValues): Int {
-        val rate1 = o1.getAsInteger("MM_ORDERBY")
-        val rate2 = o2.getAsInteger("MM_ORDERBY")
+        val order1 = o1.getAsInteger("MM_ORDERBY")
+        val order2 = o2.getAsInteger("MM_ORDERBY")
 
-        return if (rate1 > rate2) 1
+        return if (order1 > order2) 1
         else if (o1.getAsInteger("MM_ORDERBY") == o2.getAsInteger("MM_ORDERBY")) 0
         else -1
     }

@@ -30,14 +30,14 @@ class SaveGiftCommand(
                     "10000001" -> {
                         callback.table.isTableGifting = false
                         callback.table.tableClickBool = true
-                        callback.table.customTimeoutAlert(8001, callback.table.lang.aready_order, 4000.toLong())
+                        callback.table.customTimeoutAlert(8001, callback.table.lang.aready_order, 4000L)
                         callback.table.setLoadingView(false)
                     }
 
                     "10000003" -> {
                         callback.table.isTableGifting = false
                         callback.table.tableClickBool = true
-                        callback.table.customTimeoutAlert(8001, callback.table.lang.no_table_order_list_msg, 4000.toLong())
+                        callback.table.customTimeoutAlert(8001, callback.table.lang.no_table_order_list_msg, 4000L)
                         callback.table.setLoadingView(false)
                     }
 
@@ -53,14 +53,14 @@ class SaveGiftCommand(
                     "10000005" -> {
                         callback.table.isTableGifting = false
                         callback.table.tableClickBool = true
-                        callback.table.customTimeoutAlert(8001, callback.table.lang.failed_to_gift, 4000.toLong())
+                        callback.table.customTimeoutAlert(8001, callback.table.lang.failed_to_gift, 4000L)
                         callback.table.setLoadingView(false)
                     }
 
                     "10000010" -> {
                         callback.table.isTableGifting = false
                         callback.table.tableClickBool = true
-                        callback.table.customTimeoutAlert(9999, callback.table.lang.another_device_registered, 4000.toLong())
+                        callback.table.customTimeoutAlert(9999, callback.table.lang.another_device_registered, 4000L)
                         callback.table.setLoadingView(false)
                         // Only this code and 10000011 also call initGiftTable to reset the gift
                         // table.
@@ -70,7 +70,7 @@ class SaveGiftCommand(
                     "10000011" -> {
                         callback.table.isTableGifting = false
                         callback.table.tableClickBool = true
-                        callback.table.customTimeoutAlert(8001, callback.table.lang.this_table_is_not_a_gift, 4000.toLong())
+                        callback.table.customTimeoutAlert(8001, callback.table.lang.this_table_is_not_a_gift, 4000L)
                         callback.table.setLoadingView(false)
                         callback.table.initGiftTable()
                     }
@@ -80,21 +80,21 @@ class SaveGiftCommand(
                         // 10000012 and 10000013 show the same message as 10000011 but do not call
                         // initGiftTable.
                         callback.table.tableClickBool = true
-                        callback.table.customTimeoutAlert(8001, callback.table.lang.this_table_is_not_a_gift, 4000.toLong())
+                        callback.table.customTimeoutAlert(8001, callback.table.lang.this_table_is_not_a_gift, 4000L)
                         callback.table.setLoadingView(false)
                     }
 
                     "10000013" -> {
                         callback.table.isTableGifting = false
                         callback.table.tableClickBool = true
-                        callback.table.customTimeoutAlert(8001, callback.table.lang.this_table_is_not_a_gift, 4000.toLong())
+                        callback.table.customTimeoutAlert(8001, callback.table.lang.this_table_is_not_a_gift, 4000L)
                         callback.table.setLoadingView(false)
                     }
 
                     "10000021" -> {
                         callback.table.isTableGifting = false
                         callback.table.tableClickBool = true
-                        callback.table.customTimeoutAlert(8001, callback.table.lang.other_party_ordering, 4000.toLong())
+                        callback.table.customTimeoutAlert(8001, callback.table.lang.other_party_ordering, 4000L)
                         callback.table.setLoadingView(false)
                     }
 

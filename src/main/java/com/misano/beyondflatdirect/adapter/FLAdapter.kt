@@ -46,11 +46,11 @@ class FLAdapter (var dataList:ArrayList<ContentValues>, var activity: ActivitySe
             override fun onClick(p0: View?) {
 
                 // The new position and floor index are stored before rebinding and before
-                // getTableList_2 runs.
+                // getTableList runs.
                 activity.selectFloorPosition = position
                 activity.selectFloorIdx = row.get("TB_FIDX").toString()
                 notifyDataSetChanged()
-                activity.getTableList_2()
+                activity.getTableList()
             }
         })
 

@@ -2,7 +2,7 @@ package com.misano.beyondflatdirect.activity
 
 import android.view.View
 
-internal class EmptyClickListener2 : View.OnClickListener {
+internal class OrderContentsNoOpClickListener : View.OnClickListener {
     /**
      * Empty body: clicks on a view using this listener are ignored.
      */

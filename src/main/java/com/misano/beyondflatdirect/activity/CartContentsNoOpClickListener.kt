@@ -2,7 +2,7 @@ package com.misano.beyondflatdirect.activity
 
 import android.view.View
 
-internal class EmptyClickListener1 : View.OnClickListener {
+internal class CartContentsNoOpClickListener : View.OnClickListener {
     /**
      * Empty body: a click on a view using this listener does nothing.
      */

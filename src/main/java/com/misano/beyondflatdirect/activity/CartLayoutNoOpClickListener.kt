@@ -2,7 +2,7 @@ package com.misano.beyondflatdirect.activity
 
 import android.view.View
 
-internal object NoOpClickListener2 : View.OnClickListener {
+internal object CartLayoutNoOpClickListener : View.OnClickListener {
     /**
      * Same as NoOpClickListener: accepts the click and does nothing with it.
      */

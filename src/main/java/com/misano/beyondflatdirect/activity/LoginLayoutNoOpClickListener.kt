@@ -2,9 +2,9 @@ package com.misano.beyondflatdirect.activity
 
 import android.view.View
 
-internal class EmptyClickListener3 : View.OnClickListener {
+internal class LoginLayoutNoOpClickListener : View.OnClickListener {
     /**
-     * Empty body: a click reaching this listener has no effect.
+     * Empty body: clicks handled here change nothing on screen.
      */
     override fun onClick(view: View) {
     }

@@ -2,9 +2,9 @@ package com.misano.beyondflatdirect.activity
 
 import android.view.View
 
-internal class EmptyClickListener5 : View.OnClickListener {
+internal class EnterLayoutNoOpClickListener : View.OnClickListener {
     /**
-     * Empty body: clicks handled here change nothing on screen.
+     * Empty body: this listener performs no action on click.
      */
     override fun onClick(view: View) {
     }
